@@ -1,0 +1,5 @@
+package org.raltevio.commons.codec;
+
+public interface Decoder_2 {
+    Object decode(Object obj) throws DecoderException;
+}
