@@ -55,7 +55,7 @@ public class Fragment_2  extends Fragment  implements XListView.IXListViewListen
     }
 
     private void initComponent() {
-        mContext=getContext();
+        mContext=getActivity();
         imgv_faxian = (ImageView) getView().findViewById(R.id.imgv_faxian);
         listView=(XListView) getView().findViewById(R.id.listView);
 

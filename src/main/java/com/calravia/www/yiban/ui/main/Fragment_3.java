@@ -62,7 +62,7 @@ public class Fragment_3 extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mContext = getContext();
+        mContext = getActivity();
         initComponent();
         registerListener();
         get_net_info();

@@ -1,0 +1,4 @@
+package com.example.tools;
+
+public class Zhuan_Qian_List_Bean {
+}
