@@ -37,15 +37,17 @@ public class SpanVariableGridView extends AdapterView<ListAdapter> {
         }
     }
 
+    private boolean mDataChanged;
+
     private DataSetObserver mObserver = new DataSetObserver() {
         @Override
         public void onChanged() {
-            populate();
+            dataChanged();
         }
 
         @Override
         public void onInvalidated() {
-            populate();
+            dataChanged();
         }
     };
 
@@ -80,7 +82,14 @@ public class SpanVariableGridView extends AdapterView<ListAdapter> {
         }
         mAdapter = adapter;
         mAdapter.registerDataSetObserver(mObserver);
-        populate();
+        dataChanged();
+    }
+
+    // the children are made again from the adapter at the next layout, as AdapterViews do
+    private void dataChanged() {
+        mDataChanged = true;
+        requestLayout();
+        invalidate();
     }
 
     // one child per item, the current children handed back as convert views
@@ -99,8 +108,6 @@ public class SpanVariableGridView extends AdapterView<ListAdapter> {
         if (getChildCount() > count) {
             removeViewsInLayout(count, getChildCount() - count);
         }
-        requestLayout();
-        invalidate();
     }
 
     @Override
@@ -139,6 +146,10 @@ public class SpanVariableGridView extends AdapterView<ListAdapter> {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (mDataChanged) {
+            mDataChanged = false;
+            populate();
+        }
         int width = MeasureSpec.getSize(widthMeasureSpec);
         int cellWidth = (width - getPaddingLeft() - getPaddingRight()) / mNumColumns;
         int height = getPaddingTop() + getPaddingBottom();
