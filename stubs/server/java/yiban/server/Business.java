@@ -370,7 +370,7 @@ class Business {
                         list.put(c);
                     }
                 }
-                days.put(new JSONObject().put("HowWeek", "" + w).put("Date", DAY.format(day))
+                days.put(new JSONObject().put("HowWeek", "" + w).put("Date", DAY.format(day) + " 00:00:00")
                         .put("Month", "" + day.getMonthValue()).put("Day", "" + day.getDayOfMonth())
                         .put("DayOfWeek", "" + d).put("DayCourseList", list));
             }

@@ -54,7 +54,7 @@ public class Server {
     static final String CITIES = "src/main/res/raw/cities.json";
     static final String SMS_LOG = "target/sms.log";
 
-    final JSONObject db;
+    public final JSONObject db;
     final String yewuUrl;
     final long startSeconds = System.currentTimeMillis() / 1000;
     final LocalDate semesterStart;

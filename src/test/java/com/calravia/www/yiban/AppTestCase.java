@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -25,10 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -46,6 +51,10 @@ public abstract class AppTestCase {
 
     @Before
     public void startServer() throws Exception {
+        // a fresh process per test: support-v4's LocalBroadcastManager would keep the receivers of earlier tests' screens
+        Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        lbm.setAccessible(true);
+        lbm.set(null, null);
         server = Server.start();
     }
 
@@ -89,12 +98,44 @@ public abstract class AppTestCase {
 
     /** Starts the app from its launcher, logs in as the README's student and returns the new main screen. */
     public static MainFudaActivity login() throws Exception {
-        Robolectric.buildActivity(MainFudaActivity.class).setup();
+        return login(ACCOUNT);
+    }
+
+    /** As login(), with another student's account (same password). */
+    public static MainFudaActivity login(String account) throws Exception {
+        ActivityController<MainFudaActivity> first =
+                Robolectric.buildActivity(MainFudaActivity.class).setup();
         Account_Login_Activity login = opened(Account_Login_Activity.class);
-        ((EditText) login.findViewById(R.id.edt_account)).setText(ACCOUNT);
+        ((EditText) login.findViewById(R.id.edt_account)).setText(account);
         ((EditText) login.findViewById(R.id.edt_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        return opened(MainFudaActivity.class);
+        MainFudaActivity main = opened(MainFudaActivity.class);
+        first.destroy(); // the login finished it; Android then destroys it (its receiver goes with it)
+        return main;
+    }
+
+    /** Taps, then reads the SMS code the server then sends to this phone (its log, target/sms.log), as the user reads the SMS. */
+    public static String smsCode(final String phone, Runnable tap) throws Exception {
+        final File log = new File("target/sms.log");
+        final long before = log.length();
+        final String[] code = new String[1];
+        tap.run();
+        waitUntil("an SMS to " + phone, new Callable<Boolean>() {
+            @Override
+            public Boolean call() throws Exception {
+                if (!log.exists()) {
+                    return false;
+                }
+                String all = new String(Files.readAllBytes(log.toPath()), "UTF-8");
+                for (String line : all.substring((int) Math.min(before, all.length())).split("\n")) {
+                    if (line.contains(" " + phone + " ")) {
+                        code[0] = line.substring(line.lastIndexOf(' ') + 1);
+                    }
+                }
+                return code[0] != null;
+            }
+        });
+        return code[0];
     }
 
     public static String toast() {

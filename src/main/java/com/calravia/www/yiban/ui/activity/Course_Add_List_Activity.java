@@ -201,8 +201,8 @@ public class Course_Add_List_Activity extends BaseActivity implements View.OnCli
 				holder.tv_jiaoshi.setText("教室："+bean.getRoom());
 				holder.tv_jieshu.setText("节数：第"+bean.getBeginSection()+"-"+bean.getEndSection()+"节");
 
-				if(bean.isEvenWeek() && bean.isOddWeek()){
-
+				if(bean.isEvenWeek() == bean.isOddWeek()){
+					holder.tv_zhoushu.setText("周数：第"+bean.getBeginWeek()+"-"+bean.getEndWeek()+"周");
 				}else if(bean.isOddWeek()){
 					holder.tv_zhoushu.setText("周数：第"+bean.getBeginWeek()+"-"+bean.getEndWeek()+"周(单)");
 				}else if(bean.isEvenWeek()){

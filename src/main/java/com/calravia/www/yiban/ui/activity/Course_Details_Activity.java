@@ -153,6 +153,7 @@ public class Course_Details_Activity extends BaseActivity {
             tv_jiaoshi.setText(course_Other_Add_Bean.getRoom());
             tv_laoshi.setText(course_Other_Add_Bean.getTeacher());
             tv_jieshu.setText("第" + course_Other_Add_Bean.getBeginSection() + "," + course_Other_Add_Bean.getEndSection() + "节");
+            tv_zhoushu.setText(course_Other_Add_Bean.getBeginWeek() + "-" + course_Other_Add_Bean.getEndWeek() + "周");
 
             if (!(course_Other_Add_Bean.isEvenWeek() && course_Other_Add_Bean.isOddWeek())) {
                 if (course_Other_Add_Bean.isOddWeek()) {

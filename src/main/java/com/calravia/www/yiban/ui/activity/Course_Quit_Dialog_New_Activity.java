@@ -22,7 +22,10 @@ public class Course_Quit_Dialog_New_Activity extends Activity {
         findViewById(R.id.btn_denglu).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(new Intent(Course_Quit_Dialog_New_Activity.this, Account_Bang_Ding_Zi_Activity.class));
+                Intent in = new Intent(Course_Quit_Dialog_New_Activity.this, Account_Bang_Ding_Zi_Activity.class);
+                in.putExtra("type", "jwchBindType");
+                in.putExtra("title", "教务处账号");
+                startActivity(in);
                 finish();
             }
         });

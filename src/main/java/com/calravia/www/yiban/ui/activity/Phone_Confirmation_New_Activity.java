@@ -339,6 +339,7 @@ public class Phone_Confirmation_New_Activity extends BaseActivity {
                     String Msg = new HqJSONObject(content).getString("Msg", "");
                     Tools.getInstance().showTextToast(mContext, Msg);
                     if (Success) {
+                        MainFudaActivity.sendBroadCastShua_Wo(mContext);
                         finish();
                     }
 

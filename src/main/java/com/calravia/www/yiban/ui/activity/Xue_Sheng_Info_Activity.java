@@ -73,7 +73,7 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        if (student_Bean != null) {
+        if (student_Bean != null && !Tools.isEmpty(student_Bean.getTrainStartCity())) {
             String ttt = student_Bean.getTrainStartCity();
             String sss = student_Bean.getTrainEndCity();
             SpannableString spanttt = new SpannableString(ttt);

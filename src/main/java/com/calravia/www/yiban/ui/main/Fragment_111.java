@@ -540,6 +540,7 @@ public class Fragment_111 extends Fragment {
         			myAdapter1.notifyDataSetChanged();
         			mItemAdapter.notifyDataSetChanged();
         			myAdapter3.notifyDataSetChanged();
+        			initPanel(ad_list);
 				} catch (Exception e) {
 					e.printStackTrace();
 				}

@@ -367,7 +367,7 @@ public class MainFudaActivity extends FragmentActivity {
 
             } else if (type.equals("003")) {
 
-                if (fragment_3 != null) {
+                if (fragment_3 != null && fragment_3.isAdded()) {
                     fragment_3.Reflesh_UI();
                 }
             }

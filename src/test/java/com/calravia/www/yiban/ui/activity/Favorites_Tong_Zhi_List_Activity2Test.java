@@ -1,0 +1,63 @@
+package com.calravia.www.yiban.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+
+import com.calravia.www.yiban.AppTestCase;
+import com.calravia.www.yiban.ui.main.MainFudaActivity;
+import com.fzhxkj.bentuhua.yiban.R;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.Callable;
+
+public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
+
+    @Test
+    public void aKeptMessageIsListedOpensItsArticleAndCanBeRemoved() throws Exception {
+        final MainFudaActivity main = login();
+        Tong_Zhi_List_Activity messages = Tong_Zhi_List_ActivityTest.openSource(main, "教务处");
+        Tong_Zhi_List_ActivityTest.rowWith(messages, "期末考试安排").findViewById(R.id.ll_000).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
+        messages.findViewById(R.id.btn_back).performClick();
+
+        main.findViewById(R.id.btn_003).performClick();
+        waitUntil("tab 3", new Callable<Boolean>() {
+            public Boolean call() {
+                return main.findViewById(R.id.rl_shou_cang) != null;
+            }
+        });
+        main.findViewById(R.id.rl_shou_cang).performClick();
+        final Favorites_Tong_Zhi_List_Activity2 screen = opened(Favorites_Tong_Zhi_List_Activity2.class);
+        final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
+        waitUntil("the favourite", new Callable<Boolean>() {
+            public Boolean call() {
+                return list.getAdapter().getCount() == 2;
+            }
+        });
+        screenshot(screen, "/tmp/notices-favourites.png");
+        String shown = texts(screen);
+        assertTrue(shown, shown.contains("教务处\n") && shown.contains("期末考试将于第18周开始"));
+        View row = list.getChildAt(1).findViewById(R.id.ll_item);
+        row.performClick();
+        Tong_Zhi_Web_Activity article = opened(Tong_Zhi_Web_Activity.class);
+        assertTrue(article.findViewById(R.id.btn_shou_cang).isSelected());
+        article.finish();
+
+        row.performLongClick();
+        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        pop.getContentView().findViewById(R.id.btn_0).performClick();
+        waitUntil("the empty list", new Callable<Boolean>() {
+            public Boolean call() {
+                return screen.findViewById(R.id.notdata).getVisibility() == View.VISIBLE;
+            }
+        });
+        assertEquals(View.GONE, list.getVisibility());
+    }
+}
