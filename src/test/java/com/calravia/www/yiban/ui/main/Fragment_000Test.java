@@ -36,9 +36,10 @@ public class Fragment_000Test extends AppTestCase {
     public void sourcesShowUnreadAndASwipePinsARow() throws Exception {
         final MainFudaActivity main = login();
         final ListView list = (ListView) main.findViewById(R.id.content_view);
-        waitUntil("notice sources", new Callable<Boolean>() {
+        waitUntil("notice sources and the tab's badge", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() > 1;
+                return list.getAdapter().getCount() > 1
+                        && ((TextView) main.findViewById(R.id.tv_unread_msg_number)).getText().length() > 0;
             }
         });
         screenshot(main, "/tmp/notices-tab0.png");
