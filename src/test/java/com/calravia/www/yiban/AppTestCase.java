@@ -105,13 +105,17 @@ public abstract class AppTestCase {
     public static MainFudaActivity login(String account) throws Exception {
         ActivityController<MainFudaActivity> first =
                 Robolectric.buildActivity(MainFudaActivity.class).setup();
-        Account_Login_Activity login = opened(Account_Login_Activity.class);
+        MainFudaActivity main = signIn(opened(Account_Login_Activity.class), account);
+        first.destroy(); // the login finished it; Android then destroys it (its receiver goes with it)
+        return main;
+    }
+
+    /** Logs in on the login screen and returns the new main screen. */
+    public static MainFudaActivity signIn(Account_Login_Activity login, String account) throws Exception {
         ((EditText) login.findViewById(R.id.edt_account)).setText(account);
         ((EditText) login.findViewById(R.id.edt_password)).setText(PASSWORD);
         login.findViewById(R.id.btn_login).performClick();
-        MainFudaActivity main = opened(MainFudaActivity.class);
-        first.destroy(); // the login finished it; Android then destroys it (its receiver goes with it)
-        return main;
+        return opened(MainFudaActivity.class);
     }
 
     /** Taps, then reads the SMS code the server then sends to this phone (its log, target/sms.log), as the user reads the SMS. */

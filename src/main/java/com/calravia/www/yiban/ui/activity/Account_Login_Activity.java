@@ -134,6 +134,7 @@ public class Account_Login_Activity extends No_Hua_BaseActivity {
                         AppContext.notice_uid = AppConfig.get_notice_uid(mContext);
                         AppContext.KEY_CANSHU = AppConfig.get_notice_token(mContext);
                         JPushInterface.setAlias(getApplicationContext(), AppContext.notice_uid, AppContext.mAliasCallback);
+                        deleteFile("course"); // 上一个学生的课表
 
                         // 重新打开主界面，显示该用户的数据
                         startActivity(new Intent(mContext, MainFudaActivity.class));

@@ -339,6 +339,7 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
                 holder = (ViewHolder) convertView.getTag();
             }
 
+            holder.ll_item.setOnClickListener(null);
             holder.ll_item.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View view) {

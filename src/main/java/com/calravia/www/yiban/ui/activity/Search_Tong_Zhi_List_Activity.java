@@ -169,21 +169,6 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 										.getFrom_id());
 						if (isNormal) {
 							bean_list.clear();
-							@SuppressWarnings("unchecked")
-							ArrayList<Tong_Zhi_List_Bean> tmp_local_bean_list = (ArrayList<Tong_Zhi_List_Bean>) AppContext.db
-									.findAll(Tong_Zhi_List_Bean.class);
-							if (tmp_local_bean_list != null) {
-								for (Tong_Zhi_List_Bean tong_Zhi_List_Bean : tmp_local_bean_list) {
-									if (tong_Zhi_List_Bean.getFrom_id().equals(
-											search_Main_List_Bean.getFrom_id())) {
-										AppContext.db
-												.delete(tong_Zhi_List_Bean);
-									}
-								}
-							}
-							for (Tong_Zhi_List_Bean tong_Zhi_List_Bean : tmp_list) {
-								AppContext.db.save(tong_Zhi_List_Bean);
-							}
 						}
 						myHandler.post(new Runnable() {
 							@Override

@@ -76,6 +76,7 @@ public class Update_Dialog_Activity extends Activity {
 				Tools.getInstance().showTextToast(Update_Dialog_Activity.this,
 						"更新下载中，请更新后使用！");
 				AppManager.getAppManager().finishAllActivity();
+				finish();
 			} else {
 				finish();
 			}

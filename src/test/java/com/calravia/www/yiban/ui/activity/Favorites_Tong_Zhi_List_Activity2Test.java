@@ -1,12 +1,12 @@
 package com.calravia.www.yiban.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.ListView;
-import android.widget.PopupWindow;
 
 import com.calravia.www.yiban.AppTestCase;
 import com.calravia.www.yiban.ui.main.MainFudaActivity;
@@ -19,11 +19,20 @@ import java.util.concurrent.Callable;
 
 public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
 
+    static void assertOpensNothing(View row) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
+        row.performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
     @Test
     public void aKeptMessageIsListedOpensItsArticleAndCanBeRemoved() throws Exception {
         final MainFudaActivity main = login();
         Tong_Zhi_List_Activity messages = Tong_Zhi_List_ActivityTest.openSource(main, "教务处");
         Tong_Zhi_List_ActivityTest.rowWith(messages, "期末考试安排").findViewById(R.id.ll_000).performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
+        Tong_Zhi_List_ActivityTest.rowWith(messages, "第15周课表有调整").findViewById(R.id.ll_002).performLongClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
         messages.findViewById(R.id.btn_back).performClick();
 
@@ -38,12 +47,12 @@ public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
         final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
         waitUntil("the favourite", new Callable<Boolean>() {
             public Boolean call() {
-                return list.getAdapter().getCount() == 2;
+                return list.getAdapter().getCount() == 3;
             }
         });
-        screenshot(screen, "/tmp/notices-favourites.png");
         String shown = texts(screen);
         assertTrue(shown, shown.contains("教务处\n") && shown.contains("期末考试将于第18周开始"));
+        assertOpensNothing(list.getChildAt(2).findViewById(R.id.ll_item)); // text only
         View row = list.getChildAt(1).findViewById(R.id.ll_item);
         row.performClick();
         Tong_Zhi_Web_Activity article = opened(Tong_Zhi_Web_Activity.class);
@@ -51,8 +60,14 @@ public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
         article.finish();
 
         row.performLongClick();
-        PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        pop.getContentView().findViewById(R.id.btn_0).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
+        waitUntil("one favourite left", () -> list.getAdapter().getCount() == 2);
+        row = list.getChildAt(1).findViewById(R.id.ll_item);
+        assertTrue(Tong_Zhi_List_ActivityTest.textsOf(row).contains("第15周课表有调整"));
+        assertOpensNothing(row); // the row that showed the removed one
+
+        row.performLongClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
         waitUntil("the empty list", new Callable<Boolean>() {
             public Boolean call() {
                 return screen.findViewById(R.id.notdata).getVisibility() == View.VISIBLE;

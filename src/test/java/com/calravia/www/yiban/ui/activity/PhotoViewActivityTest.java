@@ -25,6 +25,5 @@ public class PhotoViewActivityTest extends AppTestCase {
                 return photo.getDrawable() != null;
             }
         });
-        screenshot(screen, "/tmp/notices-photo.png");
     }
 }

@@ -74,6 +74,5 @@ public class QrCode_Decoder_ActivityTest extends AppTestCase {
         picture(new File(ImageUtils.getInstance().origUri.getPath()), null);
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
         assertEquals("未识别到二维码", toast());
-        screenshot(screen, "/tmp/notices-qr.png");
     }
 }

@@ -12,14 +12,14 @@ import com.calravia.www.yiban.AppTestCase;
 import com.calravia.www.yiban.ui.main.MainFudaActivity;
 import com.fzhxkj.bentuhua.yiban.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
 
 public class Seach_Main_List_ActivityTest extends AppTestCase {
 
-    static Seach_Main_List_Activity openSearch() throws Exception {
-        final MainFudaActivity main = login();
+    static Seach_Main_List_Activity openSearch(MainFudaActivity main) throws Exception {
         final ListView sources = (ListView) main.findViewById(R.id.content_view);
         waitUntil("notice sources", new Callable<Boolean>() {
             public Boolean call() {
@@ -41,7 +41,10 @@ public class Seach_Main_List_ActivityTest extends AppTestCase {
 
     @Test
     public void aKeywordListsTheSourcesWithTheirMatches() throws Exception {
-        final Seach_Main_List_Activity screen = openSearch();
+        MainFudaActivity main = login();
+        // a read source is shown from its saved messages from then on
+        Tong_Zhi_List_ActivityTest.openSource(main, "数学与计算机科学学院").finish();
+        final Seach_Main_List_Activity screen = openSearch(main);
         search(screen, "");
         assertEquals("请输入关键字", toast());
 
@@ -53,38 +56,47 @@ public class Seach_Main_List_ActivityTest extends AppTestCase {
         });
         assertTrue(texts(screen).contains("没有找到与“不存在的关键字”相关的结果"));
 
-        search(screen, "考试");
+        search(screen, "考勤");
         final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
         waitUntil("matching sources", new Callable<Boolean>() {
             public Boolean call() {
                 return list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1;
             }
         });
-        screenshot(screen, "/tmp/notices-search.png");
         String shown = texts(screen);
-        assertTrue(shown, shown.contains("教务处\n2\n"));
+        assertTrue(shown, shown.contains("数学与计算机科学学院\n1\n"));
         list.performItemClick(list.getChildAt(1), 1, 1);
         final Search_Tong_Zhi_List_Activity found = opened(Search_Tong_Zhi_List_Activity.class);
         final ListView messages = (ListView) found.findViewById(R.id.ListViewPresentMain);
         waitUntil("the matching messages", new Callable<Boolean>() {
             public Boolean call() {
-                return messages.getAdapter().getCount() == 3;
+                return messages.getAdapter().getCount() == 2;
             }
         });
-        screenshot(found, "/tmp/notices-search-messages.png");
         shown = texts(found);
-        assertTrue(shown, shown.contains("关于2026-2027学年第一学期期末考试安排的通知"));
+        assertTrue(shown, shown.contains("请各班班长于本周五前提交班级考勤表"));
+        found.finish();
+        screen.finish();
+        shown = texts(Tong_Zhi_List_ActivityTest.openSource(main, "数学与计算机科学学院"));
+        assertTrue(shown, shown.contains("学风建设月活动") && shown.contains("考勤表"));
     }
 
     @Test
     public void aLevelListsOnlyItsSources() throws Exception {
-        Seach_Main_List_Activity search = openSearch();
+        server.db.getJSONArray("sources").put(new JSONObject().put("from_id", "6").put("name", "后勤服务中心")
+                .put("type", "11").put("icon", "").put("cli_cache", "0"));
+        server.db.getJSONArray("messages").put(new JSONObject().put("id", "151").put("from_id", "6").put("type", "1")
+                .put("state", "0").put("ago", 6000).put("text", "本周六上午宿舍区停水。"));
+        Seach_Main_List_Activity search = openSearch(login());
         search.findViewById(R.id.ll_yuanji).performClick();
         Ji_Bie_Tong_Zhi_List_Activity screen = opened(Ji_Bie_Tong_Zhi_List_Activity.class);
-        screenshot(screen, "/tmp/notices-level.png");
         ListView list = (ListView) screen.findViewById(R.id.listview);
-        assertEquals(1, list.getAdapter().getCount());
-        assertTrue(texts(screen).contains("数学与计算机科学学院"));
+        assertEquals(2, list.getAdapter().getCount());
+        // every source whole, one under another
+        waitUntil("the list's height", () -> list.getLayoutParams().height > 0 && !list.isLayoutRequested());
+        assertEquals(2, list.getChildCount());
+        assertTrue(list.getChildAt(1).getBottom() + " > " + list.getHeight(), list.getChildAt(1).getBottom() <= list.getHeight());
+        assertTrue(texts(screen).contains("数学与计算机科学学院\n") && texts(screen).contains("后勤服务中心\n"));
         list.performItemClick(list.getChildAt(0), 0, 0);
         Tong_Zhi_List_Activity messages = opened(Tong_Zhi_List_Activity.class);
         assertEquals("数学与计算机科学学院", ((android.widget.TextView) messages.findViewById(R.id.tv_title)).getText().toString());

@@ -30,7 +30,7 @@ import java.nio.file.Files;
 
 public class Setting_ActivityTest extends AppTestCase {
 
-    private static Setting_Activity settings(final MainFudaActivity main) throws Exception {
+    static Setting_Activity settings(final MainFudaActivity main) throws Exception {
         main.findViewById(R.id.btn_003).performClick();
         waitUntil("tab 3", () -> main.findViewById(R.id.rl_setting) != null);
         main.findViewById(R.id.rl_setting).performClick();
@@ -75,7 +75,8 @@ public class Setting_ActivityTest extends AppTestCase {
         assertEquals(View.GONE, offer.findViewById(R.id.exitBtn2).getVisibility());
         clickText(offer.getWindow().getDecorView(), "立即更新");
         assertEquals("更新下载中，请更新后使用！", toast());
-        assertTrue(main.isFinishing() && settings.isFinishing());
+        assertTrue(main.isFinishing() && settings.isFinishing() && offer.isFinishing());
+        assertEquals(Update.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService().getComponent().getClassName());
     }
 
     @Test

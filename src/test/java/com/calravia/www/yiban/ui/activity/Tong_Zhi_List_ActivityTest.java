@@ -32,7 +32,6 @@ public class Tong_Zhi_List_ActivityTest extends AppTestCase {
                 return sources.getAdapter().getCount() > 1;
             }
         });
-        screenshot(main, "/tmp/notices-main.png");
         for (int i = 1; i < sources.getChildCount(); i++) {
             if (("\n" + textsOf(sources.getChildAt(i))).contains("\n" + name + "\n")) {
                 sources.performItemClick(sources.getChildAt(i), i, i);
@@ -44,17 +43,19 @@ public class Tong_Zhi_List_ActivityTest extends AppTestCase {
                 return ((ListView) screen.findViewById(R.id.ListViewPresentMain)).getAdapter().getCount() > 1;
             }
         });
-        screenshot(screen, "/tmp/notices-messages.png");
         return screen;
     }
 
-    /** The shown message row holding the text. */
+    /** The message row holding the text, scrolled down to from the top as a user does. */
     static View rowWith(Tong_Zhi_List_Activity screen, String text) throws Exception {
-        screenshot(screen, "/tmp/notices-messages.png");
         ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (textsOf(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
+        for (int top = 0; top < list.getCount(); top++) {
+            list.setSelection(top);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (textsOf(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
             }
         }
         throw new AssertionError("no row with " + text + " in\n" + texts(screen));
@@ -95,7 +96,7 @@ public class Tong_Zhi_List_ActivityTest extends AppTestCase {
         final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
         assertEquals(11, list.getAdapter().getCount());
         list.setSelection(0);
-        screenshot(screen, "/tmp/notices-messages.png");
+        shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out at the top
         Fragment_000Test.drag(screen.getWindow().getDecorView(), 500, 300, 500, 1500);
         waitUntil("the older page", new Callable<Boolean>() {
             public Boolean call() {

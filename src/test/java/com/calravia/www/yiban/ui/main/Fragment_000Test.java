@@ -42,7 +42,6 @@ public class Fragment_000Test extends AppTestCase {
                         && ((TextView) main.findViewById(R.id.tv_unread_msg_number)).getText().length() > 0;
             }
         });
-        screenshot(main, "/tmp/notices-tab0.png");
         // the tab's badge is the sum of the sources' unread counts
         int unread = 0;
         for (int i = 1; i < list.getAdapter().getCount(); i++) {
@@ -65,7 +64,6 @@ public class Fragment_000Test extends AppTestCase {
                 return texts(main).contains("刷新成功");
             }
         });
-        screenshot(main, "/tmp/notices-refreshed.png");
         // pin the last source: swipe its row left, tap 置顶; it moves up among the pinned ones
         int last = list.getAdapter().getCount() - 1;
         View row = list.getChildAt(last - list.getFirstVisiblePosition());
@@ -73,13 +71,11 @@ public class Fragment_000Test extends AppTestCase {
         row.getLocationInWindow(at);
         float y = at[1] + row.getHeight() / 2f;
         drag(root, 1000, y, 300, y);
-        screenshot(main, "/tmp/notices-swiped.png");
         TextView pin = (TextView) row.findViewById(R.id.item_right_txt);
         assertEquals("置顶", pin.getText().toString());
         row.findViewById(R.id.item_right).performClick();
         waitUntil("the pinned source under 学生工作处", new Callable<Boolean>() {
             public Boolean call() throws Exception {
-                screenshot(main, "/tmp/notices-pinned.png");
                 return name.equals(title(list, 2));
             }
         });
