@@ -105,15 +105,15 @@ public abstract class AppTestCase {
     public static MainFudaActivity login(String account) throws Exception {
         ActivityController<MainFudaActivity> first =
                 Robolectric.buildActivity(MainFudaActivity.class).setup();
-        MainFudaActivity main = signIn(opened(Account_Login_Activity.class), account);
+        MainFudaActivity main = signIn(opened(Account_Login_Activity.class), account, PASSWORD);
         first.destroy(); // the login finished it; Android then destroys it (its receiver goes with it)
         return main;
     }
 
     /** Logs in on the login screen and returns the new main screen. */
-    public static MainFudaActivity signIn(Account_Login_Activity login, String account) throws Exception {
+    public static MainFudaActivity signIn(Account_Login_Activity login, String account, String password) throws Exception {
         ((EditText) login.findViewById(R.id.edt_account)).setText(account);
-        ((EditText) login.findViewById(R.id.edt_password)).setText(PASSWORD);
+        ((EditText) login.findViewById(R.id.edt_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
         return opened(MainFudaActivity.class);
     }

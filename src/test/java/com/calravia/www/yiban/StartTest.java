@@ -11,12 +11,10 @@ import com.calravia.www.yiban.ui.activity.Account_Login_Activity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.io.File;
 
-/** The README's start: the app from its launcher, with no saved login, on a phone's screen. */
-@Config(qualifiers = "w411dp-h731dp-xxhdpi")
+/** The README's start: the app from its launcher, with no saved login, on the phone's screen of robolectric.properties. */
 public class StartTest extends AppTestCase {
 
     @Test

@@ -19,6 +19,11 @@ import java.util.concurrent.Callable;
 
 public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
 
+    /** The one button of the popup a long press opens (收藏 / 取消收藏). */
+    static void tapPopupButton() {
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
+    }
+
     static void assertOpensNothing(View row) {
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
@@ -31,9 +36,9 @@ public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
         final MainFudaActivity main = login();
         Tong_Zhi_List_Activity messages = Tong_Zhi_List_ActivityTest.openSource(main, "教务处");
         Tong_Zhi_List_ActivityTest.rowWith(messages, "期末考试安排").findViewById(R.id.ll_000).performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
+        tapPopupButton();
         Tong_Zhi_List_ActivityTest.rowWith(messages, "第15周课表有调整").findViewById(R.id.ll_002).performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
+        tapPopupButton();
         messages.findViewById(R.id.btn_back).performClick();
 
         main.findViewById(R.id.btn_003).performClick();
@@ -60,14 +65,14 @@ public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
         article.finish();
 
         row.performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
+        tapPopupButton();
         waitUntil("one favourite left", () -> list.getAdapter().getCount() == 2);
         row = list.getChildAt(1).findViewById(R.id.ll_item);
         assertTrue(Tong_Zhi_List_ActivityTest.textsOf(row).contains("第15周课表有调整"));
         assertOpensNothing(row); // the row that showed the removed one
 
         row.performLongClick();
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btn_0).performClick();
+        tapPopupButton();
         waitUntil("the empty list", new Callable<Boolean>() {
             public Boolean call() {
                 return screen.findViewById(R.id.notdata).getVisibility() == View.VISIBLE;

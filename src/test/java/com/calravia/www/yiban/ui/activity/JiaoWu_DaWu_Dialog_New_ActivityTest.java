@@ -16,9 +16,7 @@ public class JiaoWu_DaWu_Dialog_New_ActivityTest extends AppTestCase {
         // 20150001 opens his timetable and logs out; 20150002 (no 教务处 binding) logs in
         MainFudaActivity first = login();
         Course_Main_ActivityTest.waitFor(Course_Main_ActivityTest.openTimetable(first), "操作系统@3号楼402");
-        Setting_ActivityTest.settings(first).findViewById(R.id.rl_quit).performClick();
-        opened(TongYong_Dialog_New_Tui_Chu_Activity.class).findViewById(R.id.btn_denglu).performClick();
-        MainFudaActivity main = signIn(opened(Account_Login_Activity.class), "20150002");
+        MainFudaActivity main = signIn(Setting_ActivityTest.logOut(Setting_ActivityTest.settings(first)), "20150002", PASSWORD);
         Course_Main_Activity week = Course_Main_ActivityTest.openTimetable(main);
         JiaoWu_DaWu_Dialog_New_Activity dialog = opened(JiaoWu_DaWu_Dialog_New_Activity.class);
         assertEquals("请先绑定教务处账号", Course_Main_ActivityTest.text(dialog, R.id.tv_msg));

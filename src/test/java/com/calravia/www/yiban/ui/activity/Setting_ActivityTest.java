@@ -37,15 +37,20 @@ public class Setting_ActivityTest extends AppTestCase {
         return opened(Setting_Activity.class);
     }
 
+    /** 退出登录, confirmed: the login screen. */
+    static Account_Login_Activity logOut(Setting_Activity settings) throws Exception {
+        settings.findViewById(R.id.rl_quit).performClick();
+        opened(TongYong_Dialog_New_Tui_Chu_Activity.class).findViewById(R.id.btn_denglu).performClick();
+        return opened(Account_Login_Activity.class);
+    }
+
     @Test
     public void showsTheVersionFindsNoUpdateAndLogsOut() throws Exception {
         Setting_Activity settings = settings(login());
         assertTrue(texts(settings), texts(settings).contains("V1.0"));
         settings.findViewById(R.id.rl_geng_xin).performClick();
         assertEquals("当前已是最新版本", toast());
-        settings.findViewById(R.id.rl_quit).performClick();
-        opened(TongYong_Dialog_New_Tui_Chu_Activity.class).findViewById(R.id.btn_denglu).performClick();
-        opened(Account_Login_Activity.class);
+        logOut(settings);
         assertEquals("", AppContext.uid);
         assertEquals("", AppConfig.get_token(settings));
     }
@@ -130,13 +135,7 @@ public class Setting_ActivityTest extends AppTestCase {
         waitUntil("changed", () -> change.isFinishing());
         assertEquals("密码修改成功", toast());
 
-        settings.findViewById(R.id.rl_quit).performClick();
-        opened(TongYong_Dialog_New_Tui_Chu_Activity.class).findViewById(R.id.btn_denglu).performClick();
-        Account_Login_Activity login = opened(Account_Login_Activity.class);
-        ((EditText) login.findViewById(R.id.edt_account)).setText(ACCOUNT);
-        ((EditText) login.findViewById(R.id.edt_password)).setText("abc12345");
-        login.findViewById(R.id.btn_login).performClick();
-        opened(MainFudaActivity.class);
+        signIn(logOut(settings), ACCOUNT, "abc12345");
     }
 
     @Test

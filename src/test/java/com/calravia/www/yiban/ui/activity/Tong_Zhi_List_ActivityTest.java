@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -51,7 +52,7 @@ public class Tong_Zhi_List_ActivityTest extends AppTestCase {
         ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
         for (int top = 0; top < list.getCount(); top++) {
             list.setSelection(top);
-            shadowOf(android.os.Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idle();
             for (int i = 0; i < list.getChildCount(); i++) {
                 if (textsOf(list.getChildAt(i)).contains(text)) {
                     return list.getChildAt(i);
@@ -96,7 +97,7 @@ public class Tong_Zhi_List_ActivityTest extends AppTestCase {
         final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
         assertEquals(11, list.getAdapter().getCount());
         list.setSelection(0);
-        shadowOf(android.os.Looper.getMainLooper()).idle(); // laid out at the top
+        shadowOf(Looper.getMainLooper()).idle(); // laid out at the top
         Fragment_000Test.drag(screen.getWindow().getDecorView(), 500, 300, 500, 1500);
         waitUntil("the older page", new Callable<Boolean>() {
             public Boolean call() {
