@@ -9,6 +9,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -66,7 +67,7 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(tong_Zhi_List_Receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tong_Zhi_List_Receiver);
     }
 
     @Override
@@ -76,7 +77,7 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
         tong_Zhi_List_Receiver = new Tong_Zhi_List_Receiver();
         IntentFilter filter2=new IntentFilter();
         filter2.addAction(Guang_Bo);
-        registerReceiver(tong_Zhi_List_Receiver, filter2);
+        LocalBroadcastManager.getInstance(this).registerReceiver(tong_Zhi_List_Receiver, filter2);
         //去实例化控件对象
         initComponent();
 
@@ -106,12 +107,12 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
             public void run() {
                 //找到所有收藏
                 final ArrayList<FavoritesBean> tmp_bean_list = (ArrayList<FavoritesBean>) AppContext.db.findAll(FavoritesBean.class);
-                bean_list.clear();
                 if(tmp_bean_list == null)
                 {
                     myHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            bean_list.clear();
                             if(listView != null)
                             {
                                 listView.setVisibility(View.GONE);
@@ -125,6 +126,7 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
                     myHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            bean_list.clear();
                             if(listView != null)
                             {
                                 listView.setVisibility(View.GONE);
@@ -138,6 +140,7 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
                     myHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            bean_list.clear();
                             for(FavoritesBean tong_Zhi_List_Bean : tmp_bean_list)
                             {
                                 if(AppContext.uid.equals(tong_Zhi_List_Bean.getUid()))
@@ -148,6 +151,8 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
                             if(AppManager.getAppManager().isLiveActivity(Favorites_Tong_Zhi_List_Activity2.class))
                             {
                                 Tools.printf(bean_list.size()+"","缓存数量");
+                                listView.setVisibility(bean_list.size() > 0 ? View.VISIBLE : View.GONE);
+                                notdata.setVisibility(bean_list.size() > 0 ? View.GONE : View.VISIBLE);
                                 myAdapter.notifyDataSetChanged();
                                 listView.setSelection(myAdapter.getCount());
                             }
@@ -286,7 +291,7 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
     {
         Intent intent = new Intent(Guang_Bo);                        //创建一个意图对象
         intent.putExtra("type", "1");
-        mcontext.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(mcontext).sendBroadcast(intent);
     }
 
     class MyAdapter extends BaseAdapter {
@@ -381,12 +386,14 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
                 {
                     holder.rl_xiangqing.setVisibility(View.GONE);
                     holder.imgv_photo.setVisibility(View.GONE);
+                    holder.tv_prief.setVisibility(View.VISIBLE);
                     holder.tv_prief.setText(bean.getNotice_mulit_text_text());
                     if(!Tools.isEmpty(bean.getNotice_mulit_text_action_type()))
                     {
                         holder.rl_xiangqing.setVisibility(View.VISIBLE);
                         holder.tv_liangjie.setTextColor(Color.parseColor("#6ECCFF"));
                         holder.tv_liangjie.setText(bean.getNotice_mulit_text_action_label());
+                        holder.rl_xiangqing.setOnClickListener(null);
                         if(bean.getNotice_mulit_text_action_type().equals("1"))
                         {
                             holder.rl_xiangqing.setOnClickListener(new View.OnClickListener() {
@@ -456,6 +463,7 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
                     else
                     {
                         holder.imgv_photo.setVisibility(View.GONE);
+                        holder.tv_prief.setVisibility(View.VISIBLE);
                         holder.tv_prief.setText(bean.getNotice_mulit_text_msg_text());
                     }
                     holder.ll_item.setOnClickListener(new View.OnClickListener() {

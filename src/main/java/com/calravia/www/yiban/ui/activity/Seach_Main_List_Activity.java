@@ -281,6 +281,16 @@ public class Seach_Main_List_Activity extends BaseActivity implements XListView.
                                 }
                             }
                         });
+                    } else {
+                        myHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                isLoading = false;
+                                if (AppManager.getAppManager().isLiveActivity(Seach_Main_List_Activity.class)) {
+                                    loadingDialog.dismiss();
+                                }
+                            }
+                        });
                     }
                 }
             }).start();
@@ -333,6 +343,9 @@ public class Seach_Main_List_Activity extends BaseActivity implements XListView.
             if (!Tools.isEmpty(bean.getFrom_info_name())) {
                 holder.tv_first.setText(bean.getFrom_info_name().substring(0, 1));
                 holder.tv_first.setBackgroundResource(setFirstZhiColor(CharacterParser.getInstance().getFirstPinYin(bean.getFrom_info_name())));
+            } else {
+                holder.tv_first.setText("");
+                holder.tv_first.setBackgroundResource(0);
             }
 
 

@@ -8,6 +8,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -70,7 +71,7 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		unregisterReceiver(tong_Zhi_List_Receiver);
+		LocalBroadcastManager.getInstance(this).unregisterReceiver(tong_Zhi_List_Receiver);
 	}
 
 	@Override
@@ -83,7 +84,7 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 		tong_Zhi_List_Receiver = new Tong_Zhi_List_Receiver();
 		IntentFilter filter2 = new IntentFilter();
 		filter2.addAction(Guang_Bo);
-		registerReceiver(tong_Zhi_List_Receiver, filter2);
+		LocalBroadcastManager.getInstance(this).registerReceiver(tong_Zhi_List_Receiver, filter2);
 		initComponent();
 		registerListener();
 		get_net_BeanList(true);
@@ -167,12 +168,12 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 						final ArrayList<Tong_Zhi_List_Bean> tmp_list = Tong_Zhi_List_Bean
 								.prase(content, search_Main_List_Bean
 										.getFrom_id());
-						if (isNormal) {
-							bean_list.clear();
-						}
 						myHandler.post(new Runnable() {
 							@Override
 							public void run() {
+								if (isNormal) {
+									bean_list.clear();
+								}
 								if (tmp_list.size() > 0) {
 									bean_list.addAll(0, tmp_list);
 									if (tmp_list.size() > 0) {
@@ -212,6 +213,19 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 								listView.stopRefresh();
 								listView.stopLoadMore();
 								listView.setRefreshTime("刚刚");
+							}
+						});
+					} else {
+						myHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								isLoading = false;
+								if (AppManager.getAppManager().isLiveActivity(
+										Search_Tong_Zhi_List_Activity.class)) {
+									loadingDialog.dismiss();
+								}
+								listView.stopRefresh();
+								listView.stopLoadMore();
 							}
 						});
 					}
@@ -315,6 +329,7 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 						.getCreatetime() + "000"));
 				Tools.printf(bean.getCreatetime(), "创建时间1");
 			} catch (ParseException e) {
+				holder.tv_time.setText("");
 				e.printStackTrace();
 			}
 			holder.ll_002.setOnLongClickListener(new View.OnLongClickListener() {
@@ -354,6 +369,7 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 						holder.ll_002_zi.setVisibility(View.VISIBLE);
 						holder.tv_liangjie.setText(bean
 								.getNotice_mulit_text_action_label());
+						holder.ll_002_zi.setOnClickListener(null);
 						if (bean.getNotice_mulit_text_action_type().equals("1")) {
 							holder.ll_002_zi
 									.setOnClickListener(new View.OnClickListener() {
@@ -572,7 +588,7 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 	public static void sendBroadCastShuaXing_Tong_Zhi(Context mContext2) {
 		Intent intent = new Intent(Guang_Bo);
 		intent.putExtra("type", "1");
-		mContext2.sendBroadcast(intent);
+		LocalBroadcastManager.getInstance(mContext2).sendBroadcast(intent);
 	}
 
 	public static int setFirstZhiColor(String zhimu) {

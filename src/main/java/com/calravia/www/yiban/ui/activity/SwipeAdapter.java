@@ -83,6 +83,9 @@ class SwipeAdapter extends BaseAdapter {
 		if (!Tools.isEmpty(bean.getFrom_info_name())) {
 			holder.tv_first.setText(bean.getFrom_info_name().substring(0, 1));
 			holder.tv_first.setBackgroundResource(setFirstZhiColor(CharacterParser.getInstance().getFirstPinYin(bean.getFrom_info_name())));
+		} else {
+			holder.tv_first.setText("");
+			holder.tv_first.setBackgroundResource(0);
 		}
 
 		holder.tv_msg.setText(bean.getText());
@@ -107,6 +110,7 @@ class SwipeAdapter extends BaseAdapter {
 		try {
 			holder.tv_time.setText(DateUtil.getRencentTime(bean.getNewest_time() + "000"));
 		} catch (ParseException e1) {
+			holder.tv_time.setText("");
 			e1.printStackTrace();
 		}
 

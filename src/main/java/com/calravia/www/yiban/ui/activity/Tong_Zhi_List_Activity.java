@@ -9,6 +9,7 @@ import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;
 import android.os.Bundle;
 import android.os.Handler;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -85,7 +86,7 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(tong_Zhi_List_Receiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(tong_Zhi_List_Receiver);
     }
 
     @Override
@@ -99,7 +100,7 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
         tong_Zhi_List_Receiver = new Tong_Zhi_List_Receiver();
         IntentFilter filter2 = new IntentFilter();
         filter2.addAction(Guang_Bo);
-        registerReceiver(tong_Zhi_List_Receiver, filter2);
+        LocalBroadcastManager.getInstance(this).registerReceiver(tong_Zhi_List_Receiver, filter2);
 
         initComponent();
         registerListener();
@@ -264,7 +265,6 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
                         }
 
                         if(isNormal){
-                            bean_list.clear();
                             final ArrayList<Tong_Zhi_List_Bean> tmp_local_bean_list=(ArrayList<Tong_Zhi_List_Bean>)AppContext.db.findAll(Tong_Zhi_List_Bean.class);
 
                             if(tmp_local_bean_list!=null&&tmp_local_bean_list.size()>0){
@@ -282,6 +282,9 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
                         myHandler.post(new Runnable() {
                             @Override
                             public void run() {
+                                if(isNormal){
+                                    bean_list.clear();
+                                }
                                 if (tmp_list.size() > 0) {
                                     bean_list.addAll(0, tmp_list);
                                     if(tmp_list.size()>0){
@@ -322,6 +325,18 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
                                 listView.stopRefresh();
                                 listView.stopLoadMore();
                                 listView.setRefreshTime("刚刚");
+                            }
+                        });
+                    } else {
+                        myHandler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                isLoading = false;
+                                if (AppManager.getAppManager().isLiveActivity(Tong_Zhi_List_Activity.class)) {
+                                    loadingDialog.dismiss();
+                                }
+                                listView.stopRefresh();
+                                listView.stopLoadMore();
                             }
                         });
                     }
@@ -452,6 +467,7 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
                 holder.tv_time.setText(DateUtil.getRencentTime2(bean.getCreatetime() + "000"));
                 Tools.printf(bean.getCreatetime(), "创建时间1");
             } catch (ParseException e) {
+                holder.tv_time.setText("");
                 e.printStackTrace();
             }
             holder.ll_002.setOnLongClickListener(new OnLongClickListener() {
@@ -483,6 +499,7 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
                     if(!Tools.isEmpty(bean.getNotice_mulit_text_action_type())){
                         holder.ll_002_zi.setVisibility(View.VISIBLE);
                         holder.tv_liangjie.setText(bean.getNotice_mulit_text_action_label());
+                        holder.ll_002_zi.setOnClickListener(null);
                         if(bean.getNotice_mulit_text_action_type().equals("1")){
                             holder.ll_002_zi.setOnClickListener(new OnClickListener() {
                                 @Override
@@ -643,7 +660,7 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
 
         Intent intent = new Intent(Guang_Bo);
         intent.putExtra("type", "1");
-        context.sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 
     }
     private PopupWindow popupWindow;

@@ -263,6 +263,16 @@ public class Fragment_000 extends Fragment {
                             }
                         });
 
+                    }else {
+                        myHandler.post(new Runnable(){
+                            @Override
+                            public void run() {
+                                isLoading=false;
+                                if(!isFirst){
+                                    ptrl.refreshFinish(1);
+                                }
+                            }
+                        });
                     }
                 }
             }).start();

@@ -12,6 +12,8 @@ import com.calravia.www.yiban.AppTestCase;
 import com.calravia.www.yiban.ui.main.MainFudaActivity;
 import com.fzhxkj.bentuhua.yiban.R;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -79,5 +81,31 @@ public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
             }
         });
         assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void aTextRowShowsItsTextWhereAPictureWithoutTextWas() throws Exception {
+        server.db.getJSONArray("messages").put(new JSONObject().put("id", "133").put("from_id", "4").put("type", "2")
+                .put("state", "0").put("ago", 60).put("title", "图书馆开放日").put("msg_img", "/images/notice/books.png")
+                .put("article", new JSONArray().put("欢迎同学们参观新馆。")));
+        final MainFudaActivity main = login();
+        Tong_Zhi_List_Activity messages = Tong_Zhi_List_ActivityTest.openSource(main, "图书馆");
+        Tong_Zhi_List_ActivityTest.rowWith(messages, "图书馆开放日").findViewById(R.id.ll_000).performLongClick();
+        tapPopupButton();
+        Tong_Zhi_List_ActivityTest.rowWith(messages, "闭馆维护").findViewById(R.id.ll_002).performLongClick();
+        tapPopupButton();
+        messages.findViewById(R.id.btn_back).performClick();
+
+        main.findViewById(R.id.btn_003).performClick();
+        waitUntil("tab 3", () -> main.findViewById(R.id.rl_shou_cang) != null);
+        main.findViewById(R.id.rl_shou_cang).performClick();
+        Favorites_Tong_Zhi_List_Activity2 screen = opened(Favorites_Tong_Zhi_List_Activity2.class);
+        final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
+        waitUntil("the favourites", () -> list.getAdapter().getCount() == 3);
+        list.getChildAt(1).findViewById(R.id.ll_item).performLongClick(); // the picture, without text
+        tapPopupButton();
+        waitUntil("one favourite left", () -> list.getAdapter().getCount() == 2);
+        String shown = Tong_Zhi_List_ActivityTest.textsOf(list.getChildAt(1));
+        assertTrue(shown, shown.contains("图书馆将于12月12日（周六）闭馆维护一天。"));
     }
 }

@@ -14,6 +14,7 @@ import com.fzhxkj.bentuhua.yiban.R;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -79,6 +80,25 @@ public class Seach_Main_List_ActivityTest extends AppTestCase {
         screen.finish();
         shown = texts(Tong_Zhi_List_ActivityTest.openSource(main, "数学与计算机科学学院"));
         assertTrue(shown, shown.contains("学风建设月活动") && shown.contains("考勤表"));
+    }
+
+    @Test
+    public void aRefusedSearchClosesItsDialogAndTheNextOneRuns() throws Exception {
+        final Seach_Main_List_Activity screen = openSearch(login());
+        JSONObject me = server.db.getJSONArray("users").getJSONObject(0); // 20150001
+        String token = me.getString("notice_token");
+        me.put("notice_token", "expired");
+        search(screen, "考勤");
+        waitUntil("the refused search's dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+        me.put("notice_token", token);
+        search(screen, "考勤");
+        final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
+        waitUntil("matching sources", () -> list.getVisibility() == View.VISIBLE && list.getAdapter().getCount() > 1);
+        // a source's matching messages, refused: their dialog closes too
+        me.put("notice_token", "expired");
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        opened(Search_Tong_Zhi_List_Activity.class);
+        waitUntil("the refused messages' dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -18,8 +18,10 @@ import com.calravia.www.yiban.ui.main.Fragment_000Test;
 import com.calravia.www.yiban.ui.main.MainFudaActivity;
 import com.fzhxkj.bentuhua.yiban.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.concurrent.Callable;
 
@@ -116,6 +118,21 @@ public class Tong_Zhi_List_ActivityTest extends AppTestCase {
         screen.findViewById(R.id.btn_back).performClick();
         server.stop();
         assertTrue(texts(openSource(main, "教务处")).contains("第15周课表有调整"));
+    }
+
+    @Test
+    public void aRefusedLoadClosesItsDialog() throws Exception {
+        MainFudaActivity main = login();
+        final ListView sources = (ListView) main.findViewById(R.id.content_view);
+        waitUntil("notice sources", () -> sources.getAdapter().getCount() > 1);
+        server.db.getJSONArray("users").getJSONObject(0).put("notice_token", "expired"); // 20150001
+        for (int i = 1; i < sources.getChildCount(); i++) {
+            if (textsOf(sources.getChildAt(i)).contains("易班工作站\n")) { // loads from the server at once
+                sources.performItemClick(sources.getChildAt(i), i, i);
+            }
+        }
+        opened(Tong_Zhi_List_Activity.class);
+        waitUntil("the refused load's dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.calravia.www.yiban.AppTestCase;
 import com.fzhxkj.bentuhua.yiban.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
@@ -79,5 +80,24 @@ public class Fragment_000Test extends AppTestCase {
                 return name.equals(title(list, 2));
             }
         });
+    }
+
+    @Test
+    public void aRefusedRefreshEndsAndTheNextOneRuns() throws Exception {
+        final MainFudaActivity main = login();
+        final ListView list = (ListView) main.findViewById(R.id.content_view);
+        waitUntil("notice sources", () -> list.getAdapter().getCount() > 1);
+        JSONObject me = server.db.getJSONArray("users").getJSONObject(0); // 20150001
+        String token = me.getString("notice_token");
+        me.put("notice_token", "expired");
+        View root = main.getWindow().getDecorView();
+        int[] at = new int[2];
+        list.getChildAt(1).getLocationInWindow(at);
+        drag(root, 500, at[1], 500, at[1] + 800);
+        waitUntil("the refused refresh to end", () -> texts(main).contains("刷新失败"));
+        me.put("notice_token", token);
+        waitUntil("the head to close", () -> texts(main).contains("下拉刷新"));
+        drag(root, 500, at[1], 500, at[1] + 800);
+        waitUntil("the refreshed list", () -> texts(main).contains("刷新成功"));
     }
 }
