@@ -87,6 +87,9 @@ public class Account_Bang_Ding_Activity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				if (bean.isIsBindJwch()) {
 					Intent quxiao = new Intent(
 							Account_Bang_Ding_Activity.this,
@@ -108,6 +111,9 @@ public class Account_Bang_Ding_Activity extends BaseActivity {
 
 			@Override
 			public void onClick(View v) {
+				if (bean == null) {
+					return;
+				}
 				if (bean.isIsBindExperiment()) {
 					Intent quxiao = new Intent(
 							Account_Bang_Ding_Activity.this,

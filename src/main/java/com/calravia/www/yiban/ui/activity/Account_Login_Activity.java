@@ -145,6 +145,7 @@ public class Account_Login_Activity extends No_Hua_BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tools.getInstance().showTextToast(mContext, "网络异常");
                 }
             }
 

@@ -219,6 +219,12 @@ public class Account_Passd_Forget_Confirmation_Activity extends No_Hua_BaseActiv
 		AppManager.getAppManager().finishActivity(MainFudaActivity.class);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		time.cancel();
+	}
+
 	// 触屏监听
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {

@@ -55,6 +55,7 @@ public class Phone_Confirmation_New_Activity extends BaseActivity {
         super.onDestroy();
         AppManager.getAppManager().finishActivity(this);
         unregisterReceiver(my_Receiver);
+        time.cancel();
     }
 
     private TimeCount time;
@@ -303,6 +304,7 @@ public class Phone_Confirmation_New_Activity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String content) {
                 loadingDialog.dismiss();
                 Tools.printf("==验证手机绑定接口==异常==" + content);
+                Tools.getInstance().showTextToast(mContext, "网络异常");
             }
         });
 
@@ -352,6 +354,7 @@ public class Phone_Confirmation_New_Activity extends BaseActivity {
             public void onFailure(Throwable t, int errorNo, String content) {
                 loadingDialog.dismiss();
                 Tools.printf("==验证码提交接口==异常==" + content);
+                Tools.getInstance().showTextToast(mContext, "网络异常");
             }
         });
 

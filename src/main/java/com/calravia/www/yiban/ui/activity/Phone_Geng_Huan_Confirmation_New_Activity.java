@@ -144,6 +144,11 @@ public class Phone_Geng_Huan_Confirmation_New_Activity extends BaseActivity{
         super.onBackPressed();
     }
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        time.cancel();
+    }
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         return true;
     }
@@ -186,6 +191,7 @@ public class Phone_Geng_Huan_Confirmation_New_Activity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tools.getInstance().showTextToast(mContext,"网络异常");
                 }
             }
 
@@ -193,6 +199,7 @@ public class Phone_Geng_Huan_Confirmation_New_Activity extends BaseActivity{
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 loadingDialog.dismiss();
                 Tools.printf("==验证手机绑定接口==异常==" + strMsg);
+                Tools.getInstance().showTextToast(mContext,"网络异常");
             }
         });
     }
@@ -235,12 +242,14 @@ public class Phone_Geng_Huan_Confirmation_New_Activity extends BaseActivity{
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Tools.getInstance().showTextToast(mContext,"网络异常");
                 }
             }
             @Override
             public void onFailure(Throwable t, int errorNo, String strMsg) {
                 loadingDialog.dismiss();
                 Tools.printf("==验证码提交接口==异常==" + strMsg);
+                Tools.getInstance().showTextToast(mContext,"网络异常");
             }
         });
     }

@@ -148,6 +148,9 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 try {
+                    if (student_Bean == null) {
+                        return;
+                    }
                     if (!Tools.isEmpty(edt_dianhua.getText().toString())) {
                         if (edt_dianhua.getText().toString().length() != 11) {
                             Tools.getInstance().showTextToast(Xue_Sheng_Info_Activity.this, "请输入正确的手机号码");
@@ -169,6 +172,9 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
         edt_ji_guan.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (student_Bean == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, City_Activity.class);
                 startActivityForResult(intent, 1);
             }
@@ -176,12 +182,18 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
         edt_zhengzhi_mianmao.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (student_Bean == null) {
+                    return;
+                }
                 get_zhengzhimianmao_net();
             }
         });
         edt_qu_jian.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (student_Bean == null) {
+                    return;
+                }
                 Intent intent = new Intent(mContext, You_Hui_Qu_Jian_Activity.class);
                 intent.putExtra("StartCity", student_Bean.getTrainStartCity());
                 intent.putExtra("EndCity", student_Bean.getTrainEndCity());
@@ -191,6 +203,9 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
         tv_yinhang_leixing.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (student_Bean == null) {
+                    return;
+                }
                 get_yinhang_leixing_net();
             }
         });
@@ -224,12 +239,7 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
     public boolean isEmail(String email) {
         boolean rightEmail = false;
         if (null != email && !"".equals(email)
-                && containsOneWord('@', email)
-                && containsOneWord('.', email)) {
-            String prefix = email.substring(0, email.indexOf("@"));
-            String middle = email.substring(email.indexOf("@") + 1, email.indexOf("."));
-            String subfix = email.substring(email.indexOf(".") + 1);
-            System.out.println("prefix=" + prefix + "  middle=" + middle + "  subfix=" + subfix);
+                && email.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+")) {
             rightEmail = true;
         }
         return rightEmail;

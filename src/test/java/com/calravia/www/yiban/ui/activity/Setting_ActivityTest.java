@@ -2,6 +2,7 @@ package com.calravia.www.yiban.ui.activity;
 
 import static com.calravia.www.yiban.ui.main.Fragment_3Test.clickText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -114,6 +116,22 @@ public class Setting_ActivityTest extends AppTestCase {
         shadowOf(accounts).receiveResult(ask, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         waitUntil("教务处 revoked", () -> "未绑定".equals(((TextView) accounts.findViewById(R.id.tv_jiaowo_name)).getText().toString()));
         assertEquals("教务处账号已解除绑定", toast());
+    }
+
+    @Test
+    public void untilTheBindingsHaveLoadedTheButtonsDoNothing() throws Exception {
+        Setting_Activity settings = settings(login());
+        settings.findViewById(R.id.rl_bangding).performClick();
+        Intent intent = shadowOf(settings).getNextStartedActivity();
+        server.stop();
+        ShadowToast.reset();
+        Account_Bang_Ding_Activity accounts = Robolectric.buildActivity(Account_Bang_Ding_Activity.class, intent).setup().get();
+        waitUntil("the failed load", () -> "网络异常".equals(toast()));
+        while (shadowOf(accounts).getNextStartedActivity() != null) {
+        }
+        accounts.findViewById(R.id.btn_jiaowu_banding).performClick();
+        accounts.findViewById(R.id.btn_dawu_banding).performClick();
+        assertNull(shadowOf(accounts).getNextStartedActivity());
     }
 
     @Test

@@ -2,6 +2,8 @@ package com.calravia.www.yiban.ui.activity;
 
 import static com.calravia.www.yiban.ui.main.Fragment_3Test.sheetItem;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowToast;
 
 public class Xue_Sheng_Info_ActivityTest extends AppTestCase {
 
@@ -58,7 +61,11 @@ public class Xue_Sheng_Info_ActivityTest extends AppTestCase {
         mail.setText("lihua@example");
         info.findViewById(R.id.btn_save).performClick();
         assertEquals("邮箱格式输入有误", toast());
-        mail.setText("lihua@example.com");
+        ShadowToast.reset();
+        mail.setText("li.hua@example");
+        info.findViewById(R.id.btn_save).performClick();
+        assertEquals("邮箱格式输入有误", toast());
+        mail.setText("li.hua@mail.example.edu.cn");
         info.findViewById(R.id.btn_save).performClick();
         waitUntil("saved", () -> info.isFinishing());
         assertEquals("保存成功", toast());
@@ -66,9 +73,26 @@ public class Xue_Sheng_Info_ActivityTest extends AppTestCase {
         final Xue_Sheng_Info_Activity again = open(main).get();
         waitUntil("the saved info", () -> texts(again).contains("福建省福州市"));
         String shown = texts(again);
-        for (String saved : new String[]{"共青团员", "中国银行", "13900000002", "lihua@example.com", "福州 到  北京"}) {
+        for (String saved : new String[]{"共青团员", "中国银行", "13900000002", "li.hua@mail.example.edu.cn", "福州 到  北京"}) {
             assertTrue(shown, shown.contains(saved));
         }
+    }
+
+    @Test
+    public void untilTheInfoHasLoadedTheTapsDoNothing() throws Exception {
+        Xue_Sheng_Info_Activity.student_Bean = null; // a fresh process: no earlier visit's info
+        login();
+        server.stop();
+        ShadowToast.reset();
+        Xue_Sheng_Info_Activity info = Robolectric.buildActivity(Xue_Sheng_Info_Activity.class).setup().get();
+        waitUntil("the failed load", () -> "网络异常".equals(toast()));
+        while (shadowOf(info).getNextStartedActivity() != null) {
+        }
+        for (int id : new int[]{R.id.edt_qu_jian, R.id.edt_ji_guan, R.id.btn_save}) {
+            info.findViewById(id).performClick();
+        }
+        assertNull(shadowOf(info).getNextStartedActivity());
+        assertFalse(info.isFinishing());
     }
 
     private static ActivityController<Xue_Sheng_Info_Activity> open(final MainFudaActivity main) throws Exception {
