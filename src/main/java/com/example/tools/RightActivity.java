@@ -79,13 +79,16 @@ public class RightActivity extends Activity {
     }
     
     public void get_net_BeanList(final boolean isNormal) {
-        if (isNormal)
+        if (isNormal) {
             _page_ = 1;
+            bean_list.clear();
+        }
         
         bean_list.add(new Zhuan_Qian_List_Bean());
         bean_list.add(new Zhuan_Qian_List_Bean());
         bean_list.add(new Zhuan_Qian_List_Bean());
         bean_list.add(new Zhuan_Qian_List_Bean());
+        mAdapter.notifyDataSetChanged();
         
     }
 }

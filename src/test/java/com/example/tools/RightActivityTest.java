@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -30,5 +31,15 @@ public class RightActivityTest {
         assertEquals("删除第  2 对话记录", ShadowToast.getTextOfLatestToast());
         assertEquals(3, list.getAdapter().getCount());
         assertEquals(3, list.getChildCount());
+    }
+
+    @Test
+    public void aReturnToTheScreenShowsTheSameFourRows() {
+        ActivityController<RightActivity> screen = Robolectric.buildActivity(RightActivity.class).setup();
+        ListView list = (ListView) screen.get().findViewById(R.id.righlistview);
+        screen.pause().stop().restart().start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, list.getAdapter().getCount());
+        assertEquals(4, list.getChildCount());
     }
 }

@@ -92,6 +92,7 @@ public class ActionSheetDialog {
             params.height = context.getResources().getDisplayMetrics().heightPixels / 2;
             sLayout_content.setLayoutParams(params);
         }
+        lLayout_content.removeAllViews();
         for (int i = 1; i <= size; i++) {
             final int index = i;
             final SheetItem sheetItem = sheetItemList.get(i - 1);

@@ -102,7 +102,8 @@ public class SpanVariableGridView extends AdapterView<ListAdapter> {
                 if (old != null) {
                     removeViewsInLayout(i, 1);
                 }
-                addViewInLayout(child, i, child.getLayoutParams(), true);
+                addViewInLayout(child, i, child.getLayoutParams() != null ? child.getLayoutParams()
+                        : generateDefaultLayoutParams(), true);
             }
         }
         if (getChildCount() > count) {

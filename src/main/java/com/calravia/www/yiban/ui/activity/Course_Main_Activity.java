@@ -638,6 +638,8 @@ public class Course_Main_Activity extends BaseActivity {
 			holder.imgbtn_add.setOnClickListener(new OnClickListener() {
 				@Override
 				public void onClick(View v) {
+					if (position_course_zhou == -1)
+						return;
 					Intent intent = new Intent(mContext,Course_Add_List_Activity.class);
 					Tools.printf("=bean.getZhou()=" + bean.getZhou());
 					Tools.printf("=bean_list_course_zhou.get(position_course_zhou).getRi_zhou_list().size()=" + bean_list_course_zhou.get(position_course_zhou).getRi_zhou_list().size());
@@ -687,6 +689,7 @@ public class Course_Main_Activity extends BaseActivity {
 						}
 					} catch (JSONException e) {
 						e.printStackTrace();
+						Tools.getInstance().showTextToast(mContext, "网络异常");
 					}
 				}
 			}

@@ -253,6 +253,14 @@ public class Fa_Xian_Fu_Wu_List_Activity extends BaseActivity implements
 								myAdapter.notifyDataSetChanged();
 							}
 						});
+					} else {
+						myHandler.post(new Runnable() {
+
+							@Override
+							public void run() {
+								onLoad();
+							}
+						});
 					}
 				}
 			}).start();

@@ -63,7 +63,10 @@ class MyAdapter extends BaseAdapter {
         }
 
         if (bean.getName().equals("空白")) {
+            convertView.setEnabled(true);
             holder.imgv_ok.setVisibility(View.GONE);
+            ImageLoader.getInstance().cancelDisplayTask(holder.image);
+            holder.image.setImageDrawable(null);
             holder.image.setBackgroundResource(com.zf.iosdialog.R.color.trans);
             holder.text.setText("");
             return convertView;

@@ -165,19 +165,24 @@ public class Fragment_1 extends Fragment {
             @Override
             public void run() {
             
-                ad_list.addAll(AppContext.db.findAll(Ad_Bean.class));
+                final List<Ad_Bean> tmp_ad_list = AppContext.db.findAll(Ad_Bean.class);
+                final ArrayList<APP_Info_Local_Bean> tmp_bean_list_001 = new ArrayList<APP_Info_Local_Bean>();
+                final ArrayList<APP_Info_Local_Bean> tmp_bean_list_002 = new ArrayList<APP_Info_Local_Bean>();
                 List<APP_Info_Local_Bean> tempList = AppContext.db.findAll(APP_Info_Local_Bean.class);
                 for (APP_Info_Local_Bean n : tempList) {
                     if (n.getBean_type().equals("1")) {
-                        bean_list_001.add(n);
+                        tmp_bean_list_001.add(n);
                     }else if (n.getBean_type().equals("2")) {
-                        bean_list_002.add(n);
+                        tmp_bean_list_002.add(n);
                     }
                 }
                 myHandler.post(new Runnable() {
                     
                     @Override
                     public void run() {
+                        ad_list.addAll(tmp_ad_list);
+                        bean_list_001.addAll(tmp_bean_list_001);
+                        bean_list_002.addAll(tmp_bean_list_002);
                         myAdapter1.notifyDataSetChanged();
                         myAdapter2.notifyDataSetChanged();
                         initPanel(ad_list);
@@ -307,7 +312,7 @@ public class Fragment_1 extends Fragment {
     // ---------------------------viewflow设置-----------------------------------------------------
     
     private void initPanel(ArrayList<Ad_Bean> list) {
-        if (list == null || list.size() == 0) {
+        if (list == null || list.size() == 0 || getView() == null) {
             return;
         }
         System.out.println("list=" + list.size());
@@ -317,7 +322,7 @@ public class Fragment_1 extends Fragment {
         int sh = Tools.getInstance().getScreenWidth(getActivity());// 获取屏幕宽度
         double d = sh * 0.29782608695652174;
         Tools.getInstance().setViewLayoutParams(viewflow, 0, (int) d);
-        viewflow.setAdapter(new ImageAdapter(getActivity(), list));
+        viewflow.setAdapter(new ImageAdapter(getActivity(), new ArrayList<Ad_Bean>(list)));
         viewflow.setmSideBuffer(imgsize);
         
         CircleFlowIndicator indic = (CircleFlowIndicator) getView().findViewById(R.id.viewflowindic);

@@ -85,6 +85,12 @@ public class Fragment_11 extends Fragment{
 	}
 
 	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		myHandler.removeCallbacksAndMessages(null);
+	}
+
+	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		this.initComponent();
@@ -275,12 +281,13 @@ public class Fragment_11 extends Fragment{
 	 * 从数据库查询数据
 	 */
 	public void Loading_All_local_Bean_list(){
-		ad_list.clear();
-		bean_list_001.clear();
-		bean_list_002.clear();
-		bean_list_003.clear();
+		// filled here, on a worker thread, and handed to the lists of the grids on the main thread below
+		final ArrayList<Ad_Bean> ad_list=new ArrayList<Ad_Bean>();
+		final ArrayList<APP_Info_Local_Bean> bean_list_001=new ArrayList<APP_Info_Local_Bean>();
+		final ArrayList<APP_Info_Local_Bean> bean_list_002=new ArrayList<APP_Info_Local_Bean>();
+		final ArrayList<APP_Info_Local_Bean> bean_list_003=new ArrayList<APP_Info_Local_Bean>();
 		
-		yezi_bean_list.clear();
+		final ArrayList<APP_Info_Local_Bean> yezi_bean_list=new ArrayList<APP_Info_Local_Bean>();
 		
 		ad_list.addAll(AppContext.db.findAll(Ad_Bean.class));
 	     
@@ -336,6 +343,16 @@ public class Fragment_11 extends Fragment{
 		myHandler.post(new Runnable() {
 	    	@Override
 	    	public void run() {
+	    			Fragment_11.this.ad_list.clear();
+	    			Fragment_11.this.ad_list.addAll(ad_list);
+	    			Fragment_11.this.bean_list_001.clear();
+	    			Fragment_11.this.bean_list_001.addAll(bean_list_001);
+	    			Fragment_11.bean_list_002.clear();
+	    			Fragment_11.bean_list_002.addAll(bean_list_002);
+	    			Fragment_11.this.bean_list_003.clear();
+	    			Fragment_11.this.bean_list_003.addAll(bean_list_003);
+	    			Fragment_11.yezi_bean_list.clear();
+	    			Fragment_11.yezi_bean_list.addAll(yezi_bean_list);
 	    			initPanel(ad_list);
 	   			 	myAdapter1.notifyDataSetChanged();
 					myadapter2.notifyDataSetChanged();
@@ -508,7 +525,7 @@ public class Fragment_11 extends Fragment{
 	   */
 	  private void initPanel(ArrayList<Ad_Bean> list) {
 		  
-	    	if(list==null){
+	    	if(list==null||getView()==null){
 	    		return ;
 	    	}
 	    	if(list.size()==0){

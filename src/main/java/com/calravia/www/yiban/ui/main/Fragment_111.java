@@ -134,9 +134,12 @@ public class Fragment_111 extends Fragment {
 				System.out.println("from="+from+"<>to="+to);
                 if(from!=to){
                 	bean_list_002.add(to, bean_list_002.remove(from));
+					final ArrayList<APP_Info_Local_Bean> tmp_bean_list_001 = new ArrayList<APP_Info_Local_Bean>(bean_list_001);
+					final ArrayList<APP_Info_Local_Bean> tmp_bean_list_002 = new ArrayList<APP_Info_Local_Bean>(bean_list_002);
+					final ArrayList<APP_Info_Local_Bean> tmp_bean_list_003 = new ArrayList<APP_Info_Local_Bean>(bean_list_003);
 					new Thread(new Runnable() {
 			            public void run() {
-			            	insert_2_local_Bean_list(bean_list_001,Fragment_111.bean_list_002,bean_list_003);
+			            	insert_2_local_Bean_list(tmp_bean_list_001,tmp_bean_list_002,tmp_bean_list_003);
 			            }
 			        }).start();
                 }
@@ -453,11 +456,12 @@ public class Fragment_111 extends Fragment {
 	}
 	public void  Loading_All_local_Bean_list(){
 
-		ad_list.clear();
-		bean_list_001.clear();
-		bean_list_002.clear();
-		bean_list_003.clear();
-		yezi_bean_list.clear();
+		// filled here, also on a worker thread, and handed to the lists of the grids on the main thread below
+		final ArrayList<Ad_Bean> ad_list = new ArrayList<Ad_Bean>();
+		final ArrayList<APP_Info_Local_Bean> bean_list_001 = new ArrayList<APP_Info_Local_Bean>();
+		final ArrayList<APP_Info_Local_Bean> bean_list_002 = new ArrayList<APP_Info_Local_Bean>();
+		final ArrayList<APP_Info_Local_Bean> bean_list_003 = new ArrayList<APP_Info_Local_Bean>();
+		final ArrayList<APP_Info_Local_Bean> yezi_bean_list = new ArrayList<APP_Info_Local_Bean>();
 		
 		ad_list.addAll(AppContext.db.findAll(Ad_Bean.class));
 		
@@ -536,7 +540,16 @@ public class Fragment_111 extends Fragment {
 		myHandler.post(new Runnable() {
             public void run() {
             	try {
-            		
+            		Fragment_111.this.ad_list.clear();
+            		Fragment_111.this.ad_list.addAll(ad_list);
+            		Fragment_111.this.bean_list_001.clear();
+            		Fragment_111.this.bean_list_001.addAll(bean_list_001);
+            		Fragment_111.bean_list_002.clear();
+            		Fragment_111.bean_list_002.addAll(bean_list_002);
+            		Fragment_111.this.bean_list_003.clear();
+            		Fragment_111.this.bean_list_003.addAll(bean_list_003);
+            		Fragment_111.yezi_bean_list.clear();
+            		Fragment_111.yezi_bean_list.addAll(yezi_bean_list);
         			myAdapter1.notifyDataSetChanged();
         			mItemAdapter.notifyDataSetChanged();
         			myAdapter3.notifyDataSetChanged();
@@ -600,7 +613,7 @@ public class Fragment_111 extends Fragment {
 		
 	}
 	
-	public void insert_2_local_Bean_list(ArrayList<APP_Info_Local_Bean> tmp_net_bean_list_001,ArrayList<APP_Info_Local_Bean> tmp_net_bean_list_002,ArrayList<APP_Info_Local_Bean> tmp_net_bean_list_003){
+	public synchronized void insert_2_local_Bean_list(ArrayList<APP_Info_Local_Bean> tmp_net_bean_list_001,ArrayList<APP_Info_Local_Bean> tmp_net_bean_list_002,ArrayList<APP_Info_Local_Bean> tmp_net_bean_list_003){
 
 		AppContext.db.deleteAll(APP_Info_Local_Bean.class);
 		for (APP_Info_Local_Bean app_Info_Local_Bean : tmp_net_bean_list_001) {
@@ -930,7 +943,7 @@ public class Fragment_111 extends Fragment {
         }  
   
         int totalHeight = 0;  
-        int length = listAdapter.getCount()/4+1;
+        int length = (listAdapter.getCount()+3)/4;
 
         for (int i = 0, len = length; i < len; i++) {     
         	 // listAdapter.getCount()返回数据项的数目  

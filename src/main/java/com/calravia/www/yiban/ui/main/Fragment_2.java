@@ -186,6 +186,15 @@ public class Fragment_2  extends Fragment  implements XListView.IXListViewListen
                                 myAdapter.notifyDataSetChanged();
                             }
                         });
+                    }else{
+                        myHandler.post(new Runnable(){
+                            @Override
+                            public void run() {
+                                isLoading=false;
+                                listView.stopRefresh();
+                                listView.stopLoadMore();
+                            }
+                        });
                     }
                 }
             }).start();

@@ -357,7 +357,7 @@ public class MainFudaActivity extends FragmentActivity {
 
 
             } else if (type.equals("100")) { // 验证登录接口
-                getCheckLogin(context, true);
+                getCheckLogin(MainFudaActivity.this, true);
             } else if (type.equals("200")) {
 
                 fragment_1.fresh_UI_2();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -127,6 +128,25 @@ public class Course_Main_ActivityTest extends AppTestCase {
 
         Course_Add_List_Activity none = plus(week, 7, 12);
         waitUntil("the empty picture", () -> none.findViewById(R.id.imgv_empty).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void withoutATimetableTheAddButtonOfACellOpensNothing() throws Exception {
+        MainFudaActivity main = login();
+        main.findViewById(R.id.btn_001).performClick();
+        waitUntil("my menus", () -> ((AdapterView<?>) main.findViewById(R.id.gview2)).getAdapter().getCount() > 1);
+        server.stop();
+        Course_Main_Activity week = openTimetable(main);
+        waitUntil("the failed load", () -> "网络异常".equals(toast()));
+        AdapterView<?> grid = (AdapterView<?>) week.findViewById(R.id.gview);
+        grid.performItemClick(grid.getChildAt(0), 0, 0);
+        shadowOf(Looper.getMainLooper()).idle();
+        grid.getChildAt(0).findViewById(R.id.imgbtn_add).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent next;
+        while ((next = shadowOf(week).getNextStartedActivity()) != null) {
+            assertTrue(!next.getComponent().getClassName().equals(Course_Add_List_Activity.class.getName()));
+        }
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.calravia.www.yiban.ui.activity.Main_Item_List_Activity;
 import com.calravia.www.yiban.ui.activity.Tong_Yong_Web_Activity;
 import com.fzhxkj.bentuhua.yiban.R;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
@@ -103,6 +104,20 @@ public class Fragment_111Test extends AppTestCase {
         main = restart();
         assertEquals("课表查询,成绩查询,奖助学金,,", names(apps(main, 4)));
         assertTrue(((ViewFlow) main.findViewById(R.id.viewflow3)).getSelectedView() != null);
+    }
+
+    @Test
+    public void bannerKeepsFlowingWhenTheServerNoLongerSendsItsPictures() throws Exception {
+        apps(login(), 4);
+        server.db.getJSONObject("menus").put("TitlePicList", new JSONArray());
+        MainFudaActivity main = restart();
+        apps(main, 4);
+        ViewFlow banner = (ViewFlow) main.findViewById(R.id.viewflow3);
+        View first = banner.getSelectedView();
+        long start = System.currentTimeMillis();
+        waitUntil("the server's menus, 2 s after the start, then a turn of the banner", () -> System.currentTimeMillis() - start > 4000
+                && first != null && banner.getSelectedView() != first);
+        assertEquals("课表查询,成绩查询,奖助学金,,", names((AdapterView<?>) main.findViewById(R.id.gview2)));
     }
 
     @Test

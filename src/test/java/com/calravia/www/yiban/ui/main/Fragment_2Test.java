@@ -10,15 +10,18 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.Button;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.calravia.www.yiban.AppTestCase;
+import com.calravia.www.yiban.ui.activity.Account_Login_Activity;
 import com.calravia.www.yiban.ui.activity.Fa_Xian_Fu_Wu_List_Activity;
 import com.calravia.www.yiban.ui.activity.Fa_Xian_Fu_Wu_Xiang_Qing_Activity;
 import com.calravia.www.yiban.ui.activity.Fa_Xian_Guide_Activity;
 import com.calravia.www.yiban.ui.activity.Tong_Yong_Web_Activity;
 import com.fzhxkj.bentuhua.yiban.R;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
@@ -49,6 +52,41 @@ public class Fragment_2Test extends AppTestCase {
         opened(Fa_Xian_Guide_Activity.class).findViewById(R.id.btn_zhidao).performClick();
         waitForText(main, "校园卡充值");
         return main;
+    }
+
+    /** Waits until the app, refused by the notice server, sends the student to the login screen. */
+    private static void refused() throws Exception {
+        waitUntil("the login screen", () -> {
+            Intent next;
+            while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+                if (next.getComponent().getClassName().equals(Account_Login_Activity.class.getName())) {
+                    return true;
+                }
+            }
+            return false;
+        });
+    }
+
+    @Test
+    public void listsRefusedByTheServerLoadAtTheirNextRefresh() throws Exception {
+        MainFudaActivity main = login();
+        waitUntil("the notice sources", () -> ((ListView) main.findViewById(R.id.content_view)).getAdapter().getCount() > 1);
+        JSONObject me = server.db.getJSONArray("users").getJSONObject(0); // 20150001
+        String token = me.getString("notice_token");
+        me.put("notice_token", "expired");
+        main.findViewById(R.id.btn_002).performClick();
+        opened(Fa_Xian_Guide_Activity.class).findViewById(R.id.btn_zhidao).performClick();
+        refused();
+        main.findViewById(R.id.imgv_faxian).performClick();
+        Fa_Xian_Fu_Wu_List_Activity all = opened(Fa_Xian_Fu_Wu_List_Activity.class);
+        refused();
+        Thread.sleep(300); // the refused loads end on their worker threads
+
+        me.put("notice_token", token);
+        Fa_Xian_Fu_Wu_List_Activity.sendBroadCastRefleash(all); // as a service's page does after a change
+        MainFudaActivity.sendBroadCastShua_Xing_Fa_Xian(all);
+        waitForText(all, "已添加\n校园地图\n校园卡充值\n未添加\n");
+        waitForText(main, "校园卡充值");
     }
 
     @Test
