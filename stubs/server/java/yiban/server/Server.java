@@ -30,6 +30,7 @@ import java.nio.file.Files;
 import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.security.SecureRandom;
+import java.security.cert.Certificate;
 import java.text.SimpleDateFormat;
 import java.time.DayOfWeek;
 import java.time.LocalDate;
@@ -55,6 +56,8 @@ public class Server {
     static final String SMS_LOG = "target/sms.log";
 
     public final JSONObject db;
+    /** The notice server's certificate, made at start: the tests' device trusts it, as a test phone trusts its installed test CA. */
+    public Certificate certificate;
     final String yewuUrl;
     final long startSeconds = System.currentTimeMillis() / 1000;
     final LocalDate semesterStart;
@@ -100,7 +103,7 @@ public class Server {
         s.executor = Executors.newCachedThreadPool();
         s.http = HttpServer.create(new InetSocketAddress(yewu.getHost(), yewu.getPort()), 0);
         s.https = HttpsServer.create(new InetSocketAddress(tongzhi.getHost(), tongzhi.getPort()), 0);
-        s.https.setHttpsConfigurator(new HttpsConfigurator(sslContext(tongzhi.getHost())));
+        s.https.setHttpsConfigurator(new HttpsConfigurator(s.sslContext(tongzhi.getHost())));
         for (HttpServer h : new HttpServer[]{s.http, s.https}) {
             h.createContext("/", s::handle);
             h.setExecutor(s.executor);
@@ -322,7 +325,7 @@ public class Server {
     }
 
     /** A self-signed certificate made now by the JDK's keytool. */
-    private static SSLContext sslContext(String host) throws Exception {
+    private SSLContext sslContext(String host) throws Exception {
         File ks = File.createTempFile("yiban-server", ".p12");
         ks.delete();
         char[] pass = "yiban-server".toCharArray();
@@ -340,6 +343,7 @@ public class Server {
             store.load(in, pass);
         }
         ks.delete();
+        certificate = store.getCertificate("server");
         KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
         kmf.init(store, pass);
         SSLContext ctx = SSLContext.getInstance("TLS");

@@ -34,6 +34,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.security.KeyStore;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -56,6 +57,18 @@ public abstract class AppTestCase {
         lbm.setAccessible(true);
         lbm.set(null, null);
         server = Server.start();
+        // the test phone has the stand-in's certificate in its trust store, as a test phone has the test CA installed
+        File trust = File.createTempFile("yiban-trust", ".p12");
+        trust.deleteOnExit();
+        KeyStore store = KeyStore.getInstance("PKCS12");
+        store.load(null, null);
+        store.setCertificateEntry("yiban-server", server.certificate);
+        try (FileOutputStream out = new FileOutputStream(trust)) {
+            store.store(out, "yiban".toCharArray());
+        }
+        System.setProperty("javax.net.ssl.trustStore", trust.getPath());
+        System.setProperty("javax.net.ssl.trustStorePassword", "yiban");
+        System.setProperty("javax.net.ssl.trustStoreType", "PKCS12");
     }
 
     @After

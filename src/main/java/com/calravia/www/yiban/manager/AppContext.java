@@ -9,6 +9,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Handler;
 import android.util.Base64;
@@ -275,13 +276,13 @@ public class AppContext extends Application {
         String url = bean.getHtmlUrl();
         if (url.contains("?")) {
             String[] url_split = url.split("\\?");
-            intent.putExtra("url", url + "&cli=" + add_cli_parms(url_split[0].replaceAll(URL, ""), mContext));
+            intent.putExtra("url", url + "&cli=" + Uri.encode(add_cli_parms(url_split[0].replaceAll(URL, ""), mContext)));
             System.out.print("url" + url_split[0]);
         } else {
             intent.putExtra(
                     "url",
                     url + "?cli="
-                            + add_cli_parms(url.replaceAll(URL, ""), mContext));
+                            + Uri.encode(add_cli_parms(url.replaceAll(URL, ""), mContext)));
         }
 
         Tools.printf("bean.getHtmlUrl()=" + bean.getHtmlUrl());
@@ -296,13 +297,13 @@ public class AppContext extends Application {
         String url = bean.getHtmlUrl();
         if (url.contains("?")) {
             String[] url_split = url.split("\\?");
-            intent.putExtra("url", url + "&cli=" + add_cli_parms(url_split[0].replaceAll(URL, ""), mContext));
+            intent.putExtra("url", url + "&cli=" + Uri.encode(add_cli_parms(url_split[0].replaceAll(URL, ""), mContext)));
             System.out.print("url" + url_split[0]);
         } else {
             intent.putExtra(
                     "url",
                     url + "?cli="
-                            + add_cli_parms(url.replaceAll(URL, ""), mContext));
+                            + Uri.encode(add_cli_parms(url.replaceAll(URL, ""), mContext)));
         }
 
         Tools.printf("bean.getHtmlUrl()=" + bean.getHtmlUrl());
@@ -324,6 +325,9 @@ public class AppContext extends Application {
     }
 
     public static boolean net_Check_Code(String string, Activity context_hao) {
+        if (Tools.isEmpty(string)) {// 请求失败，没有返回
+            return false;
+        }
         try {
             HqJSONObject jsonObject = new HqJSONObject(string);
             String Msg = jsonObject.getString("Msg", "");

@@ -320,6 +320,9 @@ public class DownLoading_Dialog_Activity extends Activity {
 				}
 				os.close();
 				is.close();
+				if (downloadCount != contentLength) {
+					return false;// 没有下载完整
+				}
 			}
 		} catch (MalformedURLException e) {
 			e.printStackTrace();

@@ -3,6 +3,7 @@ package com.calravia.www.yiban.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.IntentFilter;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
@@ -412,7 +413,7 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
                                                         Intent intent = new Intent();
                                                         intent.setClass(mContext, Tong_Yong_Web_Activity.class);
                                                         Tools.printf(temp_bean.getHtmlUrl(),"temp_bean.getHtmlUrl()");
-                                                        intent.putExtra("url", temp_bean.getHtmlUrl() + "?cli=" + AppContext.add_cli_parms(temp_bean.getHtmlUrl().replaceAll(AppContext.URL,""),mContext));
+                                                        intent.putExtra("url", temp_bean.getHtmlUrl() + "?cli=" + Uri.encode(AppContext.add_cli_parms(temp_bean.getHtmlUrl().replaceAll(AppContext.URL,""),mContext)));
                                                         startActivity(intent);
                                                     }
                                                     break;

@@ -94,6 +94,9 @@ public class QrCode_Decoder_Activity extends BaseActivity {
             in = getContentResolver().openInputStream(uri);
             Bitmap bitmap = BitmapFactory.decodeStream(in, null, opts);
             in.close();
+            if (bitmap == null) {// 不是图片
+                throw new IOException("无法解码图片");
+            }
 
             int width = bitmap.getWidth();
             int height = bitmap.getHeight();

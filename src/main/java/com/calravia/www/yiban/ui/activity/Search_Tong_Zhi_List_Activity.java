@@ -3,6 +3,7 @@ package com.calravia.www.yiban.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build;
@@ -417,14 +418,14 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 																		temp_bean
 																				.getHtmlUrl()
 																				+ "?cli="
-																				+ AppContext
+																				+ Uri.encode(AppContext
 																						.add_cli_parms(
 																								temp_bean
 																										.getHtmlUrl()
 																										.replaceAll(
 																												AppContext.URL,
 																												""),
-																								mContext));
+																								mContext)));
 																startActivity(intent);
 															}
 														}

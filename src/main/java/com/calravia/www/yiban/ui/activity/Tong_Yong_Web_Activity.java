@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.fzhxkj.bentuhua.yiban.R;
 import com.calravia.www.kuangjia.tools.Tools;
+import com.calravia.www.yiban.manager.AppContext;
 
 /**
  * 通用网页界面
@@ -31,7 +32,9 @@ public class Tong_Yong_Web_Activity extends BaseWebActivity {
         tv_title = (TextView) findViewById(R.id.tv_title);
         webview = (WebView) findViewById(R.id.webview);
         webview.getSettings().setJavaScriptEnabled(true);
-        webview.addJavascriptInterface(this, "delivery");
+        if (url.startsWith(AppContext.URL + "/") || url.startsWith(AppContext.URL_TONG_ZHI + "/")) {// 只给学校自己的网页调用
+            webview.addJavascriptInterface(this, "delivery");
+        }
         webview.setWebViewClient(new WebViewClient());
         webview.setWebChromeClient(new WebChromeClient() {
             @Override

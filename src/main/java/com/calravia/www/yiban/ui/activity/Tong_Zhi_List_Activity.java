@@ -3,6 +3,7 @@ package com.calravia.www.yiban.ui.activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.IntentFilter;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Build.VERSION;
@@ -519,8 +520,8 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
                                                         intent.setClass(mContext,Tong_Yong_Web_Activity.class);
                                                         Tools.printf(temp_bean.getHtmlUrl(),"temp_bean.getHtmlUrl()");
                                                         intent.putExtra("url",temp_bean.getHtmlUrl()+"?cli="
-                                                                + AppContext.add_cli_parms(temp_bean.getHtmlUrl()
-                                                                .replaceAll(AppContext.URL,""),mContext));
+                                                                + Uri.encode(AppContext.add_cli_parms(temp_bean.getHtmlUrl()
+                                                                .replaceAll(AppContext.URL,""),mContext)));
                                                         startActivity(intent);
                                                     }
                                                 }

@@ -182,6 +182,16 @@ public class Tong_Zhi_Web_Activity extends BaseWebActivity implements
 		}
 
 		@Override
+		public boolean shouldOverrideUrlLoading(WebView view, String url) {
+			if (url.startsWith(AppContext.URL_TONG_ZHI + "/")) {
+				return false;
+			}
+			// 别的网站不在本页打开，以免它调用delivery
+			mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+			return true;
+		}
+
+		@Override
 		public void onPageStarted(WebView view, String url, Bitmap favicon) {
 			super.onPageStarted(view, url, favicon);
 
@@ -220,7 +230,9 @@ public class Tong_Zhi_Web_Activity extends BaseWebActivity implements
 			webview.goBack();
 			return true;
 		}
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 		return false;
 	}
 
@@ -390,7 +402,12 @@ public class Tong_Zhi_Web_Activity extends BaseWebActivity implements
 	public void selectPhoto(String js_fun) {
 		zhaopian_js = js_fun;
 		Tools.printf("==========zhaopian_js============"+zhaopian_js);
-		select_photo();
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				select_photo();
+			}
+		});
 	}
 
 	@JavascriptInterface
@@ -423,6 +440,7 @@ public class Tong_Zhi_Web_Activity extends BaseWebActivity implements
 			if (file.exists()) {
 				FileInputStream fis = new FileInputStream(file);
 				size = fis.available();
+				fis.close();
 			} else {
 				file.createNewFile();
 				Log.e("获取文件大小", "文件不存在!");

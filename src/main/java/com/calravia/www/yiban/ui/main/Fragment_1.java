@@ -2,6 +2,7 @@ package com.calravia.www.yiban.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -113,8 +114,8 @@ public class Fragment_1 extends Fragment {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), Tong_Yong_Web_Activity.class);
                         intent.putExtra("url", bean.getHtmlUrl() + "?cli="
-                                + AppContext.add_cli_parms(
-                                        bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity()));
+                                + Uri.encode(AppContext.add_cli_parms(
+                                        bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity())));
                         startActivity(intent);
                     }
                     
@@ -138,8 +139,8 @@ public class Fragment_1 extends Fragment {
                         Intent intent = new Intent();
                         intent.setClass(getActivity(), Tong_Yong_Web_Activity.class);
                         intent.putExtra("url", bean.getHtmlUrl() + "?cli="
-                                + AppContext.add_cli_parms(
-                                        bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity()));
+                                + Uri.encode(AppContext.add_cli_parms(
+                                        bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity())));
                         startActivity(intent);
                     }
                     
@@ -398,8 +399,8 @@ public class Fragment_1 extends Fragment {
                             Intent intent = new Intent();
                             intent.setClass(getActivity(), Tong_Yong_Web_Activity.class);
                             intent.putExtra("url", bean.getHtmlUrl() + "?cli="
-                                    + AppContext.add_cli_parms(
-                                            bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity()));
+                                    + Uri.encode(AppContext.add_cli_parms(
+                                            bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity())));
                             startActivity(intent);
                         }
                         

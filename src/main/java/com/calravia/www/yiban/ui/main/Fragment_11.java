@@ -2,6 +2,7 @@ package com.calravia.www.yiban.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -147,7 +148,7 @@ public class Fragment_11 extends Fragment{
 					if(!Tools.isEmpty(bean.getHtmlUrl())){
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), Tong_Yong_Web_Activity.class);
-						intent.putExtra("url", bean.getHtmlUrl()+"?cli="+AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity()));
+						intent.putExtra("url", bean.getHtmlUrl()+"?cli="+Uri.encode(AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity())));
 						startActivity(intent);
 						
 					}else{
@@ -178,7 +179,7 @@ public class Fragment_11 extends Fragment{
 					if(!Tools.isEmpty(bean.getHtmlUrl())){
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), Tong_Yong_Web_Activity.class);
-						intent.putExtra("url", bean.getHtmlUrl()+"?cli="+AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity()));
+						intent.putExtra("url", bean.getHtmlUrl()+"?cli="+Uri.encode(AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity())));
 						startActivity(intent);
 						
 					}else{
@@ -217,7 +218,7 @@ public class Fragment_11 extends Fragment{
 					if(!Tools.isEmpty(bean.getHtmlUrl())){
 						Intent intent = new Intent();
 						intent.setClass(getActivity(), Tong_Yong_Web_Activity.class);
-						intent.putExtra("url", bean.getHtmlUrl()+"?cli="+AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity()));
+						intent.putExtra("url", bean.getHtmlUrl()+"?cli="+Uri.encode(AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity())));
 						startActivity(intent);
 						
 					}else{
@@ -803,7 +804,7 @@ public class Fragment_11 extends Fragment{
 							if(!Tools.isEmpty(bean.getHtmlUrl())){
 								Intent intent = new Intent();
 								intent.setClass(getActivity(), Tong_Yong_Web_Activity.class);
-								intent.putExtra("url", bean.getHtmlUrl()+"?cli="+AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity()));
+								intent.putExtra("url", bean.getHtmlUrl()+"?cli="+Uri.encode(AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""), getActivity())));
 								startActivity(intent);
 							}
 						}else{

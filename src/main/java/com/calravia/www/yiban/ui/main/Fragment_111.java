@@ -2,6 +2,7 @@ package com.calravia.www.yiban.ui.main;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -771,7 +772,7 @@ public class Fragment_111 extends Fragment {
 										intent.setClass(getActivity(), Tong_Yong_Web_Activity.class);
 										Tools.printf(bean.getHtmlUrl()+"", "广告url");
 										if(AppContext.URL.length()<bean.getHtmlUrl().length()){
-											intent.putExtra("url",bean.getHtmlUrl()+"?cli="+AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""),getActivity()));
+											intent.putExtra("url",bean.getHtmlUrl()+"?cli="+Uri.encode(AppContext.add_cli_parms(bean.getHtmlUrl().replaceAll(AppContext.URL, ""),getActivity())));
 										}else{
 											intent.putExtra("url",bean.getHtmlUrl());
 										}

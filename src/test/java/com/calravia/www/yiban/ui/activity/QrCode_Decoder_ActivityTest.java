@@ -1,6 +1,8 @@
 package com.calravia.www.yiban.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -23,6 +25,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 public class QrCode_Decoder_ActivityTest extends AppTestCase {
 
@@ -67,12 +70,28 @@ public class QrCode_Decoder_ActivityTest extends AppTestCase {
         pick(screen, R.id.btn_xiang_ce, new Intent().setData(Uri.fromFile(picture(new File(dir, "b.png"), url))));
         Tong_Yong_Web_Activity web = opened(Tong_Yong_Web_Activity.class);
         assertEquals(url, shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl());
+        assertNotNull(shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getJavascriptInterface("delivery"));
+
+        // a code of an outside page: the page gets no bridge to the app
+        pick(screen, R.id.btn_xiang_ce, new Intent().setData(Uri.fromFile(picture(new File(dir, "c.png"), "https://www.example.com/"))));
+        web = opened(Tong_Yong_Web_Activity.class);
+        assertNull(shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getJavascriptInterface("delivery"));
 
         // the camera writes its picture where it was asked to: a picture without a code
         screen.findViewById(R.id.btn_pai_zhao).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(screen).getNextStartedActivityForResult();
         picture(new File(ImageUtils.getInstance().origUri.getPath()), null);
         shadowOf(screen).receiveResult(asked.intent, Activity.RESULT_OK, null);
+        assertEquals("未识别到二维码", toast());
+    }
+
+    @Test
+    public void aGalleryFileThatIsNoPictureShowsNoCode() throws Exception {
+        login().findViewById(R.id.btn_qrcode).performClick();
+        QrCode_Decoder_Activity screen = opened(QrCode_Decoder_Activity.class);
+        File notes = new File(screen.getCacheDir(), "notes.txt");
+        Files.write(notes.toPath(), "易班 2026".getBytes("UTF-8"));
+        pick(screen, R.id.btn_xiang_ce, new Intent().setData(Uri.fromFile(notes)));
         assertEquals("未识别到二维码", toast());
     }
 }

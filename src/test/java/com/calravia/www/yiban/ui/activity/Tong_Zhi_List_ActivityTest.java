@@ -18,6 +18,7 @@ import com.calravia.www.yiban.ui.main.Fragment_000Test;
 import com.calravia.www.yiban.ui.main.MainFudaActivity;
 import com.fzhxkj.bentuhua.yiban.R;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -118,6 +119,22 @@ public class Tong_Zhi_List_ActivityTest extends AppTestCase {
         screen.findViewById(R.id.btn_back).performClick();
         server.stop();
         assertTrue(texts(openSource(main, "教务处")).contains("第15周课表有调整"));
+    }
+
+    @Test
+    public void aLoadWithTheServerGoneKeepsTheSavedMessages() throws Exception {
+        final MainFudaActivity main = login();
+        JSONObject me = server.db.getJSONArray("users").getJSONObject(0); // 20150001
+        JSONArray read = new JSONArray(me.getJSONArray("read").toString());
+        openSource(main, "教务处").findViewById(R.id.btn_back).performClick();
+        me.put("read", read); // new messages came in: 教务处 has unread ones again
+        MainFudaActivity.sendBroadCastTong_Zhi(main);
+        waitUntil("the badge back at 9", () -> "9".equals(((TextView) main.findViewById(R.id.tv_unread_msg_number)).getText().toString()));
+        server.stop();
+        Tong_Zhi_List_Activity screen = openSource(main, "教务处");
+        long start = System.currentTimeMillis();
+        waitUntil("the failed load", () -> System.currentTimeMillis() - start > 3000);
+        assertTrue(texts(screen).contains("第15周课表有调整"));
     }
 
     @Test
