@@ -86,7 +86,9 @@ public class Fragment_000Test extends AppTestCase {
     public void aRefusedRefreshEndsAndTheNextOneRuns() throws Exception {
         final MainFudaActivity main = login();
         final ListView list = (ListView) main.findViewById(R.id.content_view);
-        waitUntil("notice sources", () -> list.getAdapter().getCount() > 1);
+        // the sources' list is shared with earlier screens: the tab's badge tells that this screen's own load has ended
+        waitUntil("notice sources and the tab's badge", () -> list.getAdapter().getCount() > 1
+                && ((TextView) main.findViewById(R.id.tv_unread_msg_number)).getText().length() > 0);
         JSONObject me = server.db.getJSONArray("users").getJSONObject(0); // 20150001
         String token = me.getString("notice_token");
         me.put("notice_token", "expired");
