@@ -27,11 +27,11 @@ import java.util.concurrent.Callable;
 
 public class DownLoading_Dialog_ActivityTest extends AppTestCase {
 
-    @Test
-    public void theAttachmentIsDownloadedAndHandedToAViewer() throws Exception {
+    /** Opens the download screen for the exam schedule at the URL, downloads it, taps Open and returns the viewer's Intent. */
+    private static Intent downloaded(String url) throws Exception {
         Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DownLoading_Dialog_Activity.class)
                 .putExtra("filename", "期末考试安排表.txt")
-                .putExtra("url", AppContext.URL + "/files/exam-schedule.txt")
+                .putExtra("url", url)
                 .putExtra("size", "1");
         final DownLoading_Dialog_Activity screen = Robolectric.buildActivity(DownLoading_Dialog_Activity.class, start).setup().get();
         assertTrue(texts(screen).contains("期末考试安排表.txt"));
@@ -42,7 +42,12 @@ public class DownLoading_Dialog_ActivityTest extends AppTestCase {
             }
         });
         screen.findViewById(R.id.btn_opening).performClick();
-        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void theAttachmentIsDownloadedAndHandedToAViewer() throws Exception {
+        Intent viewer = downloaded(AppContext.URL + "/files/exam-schedule.txt");
         assertEquals(Intent.ACTION_VIEW, viewer.getAction());
         String text = new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), "UTF-8");
         assertTrue(text, text.contains("第18周 周一 上午 高等数学 1号楼201"));
@@ -81,19 +86,7 @@ public class DownLoading_Dialog_ActivityTest extends AppTestCase {
     public void aDownloadCutOffEarlyIsFetchedAgainWhole() throws Exception {
         String whole = server.db.getJSONArray("files").getJSONObject(0).getString("text");
         int port = endsEarlyOnce(whole.getBytes("UTF-8"));
-        Intent start = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), DownLoading_Dialog_Activity.class)
-                .putExtra("filename", "期末考试安排表.txt")
-                .putExtra("url", "http://127.0.0.1:" + port + "/files/exam-schedule.txt")
-                .putExtra("size", "1");
-        final DownLoading_Dialog_Activity screen = Robolectric.buildActivity(DownLoading_Dialog_Activity.class, start).setup().get();
-        screen.findViewById(R.id.btn_downloading).performClick();
-        waitUntil("the Open button", new Callable<Boolean>() {
-            public Boolean call() {
-                return screen.findViewById(R.id.btn_opening).getVisibility() == View.VISIBLE;
-            }
-        });
-        screen.findViewById(R.id.btn_opening).performClick();
-        Intent viewer = shadowOf(screen).getNextStartedActivity();
+        Intent viewer = downloaded("http://127.0.0.1:" + port + "/files/exam-schedule.txt");
         assertEquals(whole, new String(Files.readAllBytes(new File(viewer.getData().getPath()).toPath()), "UTF-8"));
     }
 }

@@ -33,13 +33,13 @@ public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
-    @Test
-    public void aKeptMessageIsListedOpensItsArticleAndCanBeRemoved() throws Exception {
+    /** Logs in, keeps the source's picture message and its text message, and opens 我 → 收藏 with both listed. */
+    static Favorites_Tong_Zhi_List_Activity2 favourites(String source, String picture, String text) throws Exception {
         final MainFudaActivity main = login();
-        Tong_Zhi_List_Activity messages = Tong_Zhi_List_ActivityTest.openSource(main, "教务处");
-        Tong_Zhi_List_ActivityTest.rowWith(messages, "期末考试安排").findViewById(R.id.ll_000).performLongClick();
+        Tong_Zhi_List_Activity messages = Tong_Zhi_List_ActivityTest.openSource(main, source);
+        Tong_Zhi_List_ActivityTest.rowWith(messages, picture).findViewById(R.id.ll_000).performLongClick();
         tapPopupButton();
-        Tong_Zhi_List_ActivityTest.rowWith(messages, "第15周课表有调整").findViewById(R.id.ll_002).performLongClick();
+        Tong_Zhi_List_ActivityTest.rowWith(messages, text).findViewById(R.id.ll_002).performLongClick();
         tapPopupButton();
         messages.findViewById(R.id.btn_back).performClick();
 
@@ -50,13 +50,20 @@ public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
             }
         });
         main.findViewById(R.id.rl_shou_cang).performClick();
-        final Favorites_Tong_Zhi_List_Activity2 screen = opened(Favorites_Tong_Zhi_List_Activity2.class);
+        Favorites_Tong_Zhi_List_Activity2 screen = opened(Favorites_Tong_Zhi_List_Activity2.class);
         final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
-        waitUntil("the favourite", new Callable<Boolean>() {
+        waitUntil("the favourites", new Callable<Boolean>() {
             public Boolean call() {
                 return list.getAdapter().getCount() == 3;
             }
         });
+        return screen;
+    }
+
+    @Test
+    public void aKeptMessageIsListedOpensItsArticleAndCanBeRemoved() throws Exception {
+        final Favorites_Tong_Zhi_List_Activity2 screen = favourites("教务处", "期末考试安排", "第15周课表有调整");
+        final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
         String shown = texts(screen);
         assertTrue(shown, shown.contains("教务处\n") && shown.contains("期末考试将于第18周开始"));
         assertOpensNothing(list.getChildAt(2).findViewById(R.id.ll_item)); // text only
@@ -88,20 +95,7 @@ public class Favorites_Tong_Zhi_List_Activity2Test extends AppTestCase {
         server.db.getJSONArray("messages").put(new JSONObject().put("id", "133").put("from_id", "4").put("type", "2")
                 .put("state", "0").put("ago", 60).put("title", "图书馆开放日").put("msg_img", "/images/notice/books.png")
                 .put("article", new JSONArray().put("欢迎同学们参观新馆。")));
-        final MainFudaActivity main = login();
-        Tong_Zhi_List_Activity messages = Tong_Zhi_List_ActivityTest.openSource(main, "图书馆");
-        Tong_Zhi_List_ActivityTest.rowWith(messages, "图书馆开放日").findViewById(R.id.ll_000).performLongClick();
-        tapPopupButton();
-        Tong_Zhi_List_ActivityTest.rowWith(messages, "闭馆维护").findViewById(R.id.ll_002).performLongClick();
-        tapPopupButton();
-        messages.findViewById(R.id.btn_back).performClick();
-
-        main.findViewById(R.id.btn_003).performClick();
-        waitUntil("tab 3", () -> main.findViewById(R.id.rl_shou_cang) != null);
-        main.findViewById(R.id.rl_shou_cang).performClick();
-        Favorites_Tong_Zhi_List_Activity2 screen = opened(Favorites_Tong_Zhi_List_Activity2.class);
-        final ListView list = (ListView) screen.findViewById(R.id.ListViewPresentMain);
-        waitUntil("the favourites", () -> list.getAdapter().getCount() == 3);
+        final ListView list = (ListView) favourites("图书馆", "图书馆开放日", "闭馆维护").findViewById(R.id.ListViewPresentMain);
         list.getChildAt(1).findViewById(R.id.ll_item).performLongClick(); // the picture, without text
         tapPopupButton();
         waitUntil("one favourite left", () -> list.getAdapter().getCount() == 2);
