@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.calravia.www.yiban.manager.AppManager;
 import com.calravia.www.yiban.ui.activity.Account_Login_Activity;
+import com.calravia.www.yiban.ui.main.Fragment_000;
 import com.calravia.www.yiban.ui.main.MainFudaActivity;
 import com.fzhxkj.bentuhua.yiban.R;
 
@@ -56,6 +57,7 @@ public abstract class AppTestCase {
         Field lbm = LocalBroadcastManager.class.getDeclaredField("mInstance");
         lbm.setAccessible(true);
         lbm.set(null, null);
+        Fragment_000.bean_list.clear(); // static: tab 0 would show the earlier tests' notice sources before its own load
         server = Server.start();
         // the test phone has the stand-in's certificate in its trust store, as a test phone has the test CA installed
         File trust = File.createTempFile("yiban-trust", ".p12");
