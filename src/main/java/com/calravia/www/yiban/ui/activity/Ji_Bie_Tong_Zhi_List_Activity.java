@@ -27,7 +27,6 @@ import com.calravia.www.yiban.manager.BaseActivity;
 import com.calravia.www.yiban.ui.main.Fragment_000;
 import com.calravia.www.yiban.ui.main.MainFudaActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONException;
@@ -95,7 +94,7 @@ public class Ji_Bie_Tong_Zhi_List_Activity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 if (isOnClick) {
                     Intent intent = new Intent(Ji_Bie_Tong_Zhi_List_Activity.this, Tong_Zhi_List_Activity.class);
-                    intent.putExtra("bean", (Serializable) bean_list.get(position));
+                    intent.putExtra("bean", bean_list.get(position));
                     startActivity(intent);
 
                 } else {

@@ -37,7 +37,6 @@ import com.calravia.www.yiban.manager.AppManager;
 import com.calravia.www.yiban.manager.BaseActivity;
 import com.tz.my_list.XListView;
 
-import java.io.Serializable;
 import java.net.URLEncoder;
 import java.util.ArrayList;
 
@@ -164,7 +163,7 @@ public class Seach_Main_List_Activity extends BaseActivity implements XListView.
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Intent intent = new Intent(mContext, Search_Tong_Zhi_List_Activity.class);
-                intent.putExtra("bean", (Serializable) bean_list.get(position - 1));
+                intent.putExtra("bean", bean_list.get(position - 1));
                 startActivity(intent);
             }
         });

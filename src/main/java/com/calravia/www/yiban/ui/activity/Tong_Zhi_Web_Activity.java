@@ -67,7 +67,7 @@ public class Tong_Zhi_Web_Activity extends BaseWebActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.tong_zhi_web_activity);
 		this.context = this;
-		url = (String) getIntent().getStringExtra("url");
+		url = getIntent().getStringExtra("url");
 		bean = (FavoritesBean) getIntent().getSerializableExtra("bean");
 		initComponent();
 		registerListener();
