@@ -325,7 +325,7 @@ public class Tong_Zhi_Web_Activity extends BaseWebActivity implements
 		actionSheetDialog.setCanceledOnTouchOutside(false);
 
 		actionSheetDialog
-				.addSheetItem("拍照".toString(),
+				.addSheetItem("拍照",
 						ActionSheetDialog.SheetItemColor.Blue,
 						new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
@@ -334,7 +334,7 @@ public class Tong_Zhi_Web_Activity extends BaseWebActivity implements
 							}
 						});
 		actionSheetDialog
-				.addSheetItem("从手机相册选择".toString(),
+				.addSheetItem("从手机相册选择",
 						ActionSheetDialog.SheetItemColor.Blue,
 						new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
@@ -344,7 +344,7 @@ public class Tong_Zhi_Web_Activity extends BaseWebActivity implements
 						});
 
 		actionSheetDialog
-				.addSheetItem("取消".toString(),
+				.addSheetItem("取消",
 						ActionSheetDialog.SheetItemColor.Blue,
 						new ActionSheetDialog.OnSheetItemClickListener() {
 							@Override
