@@ -247,7 +247,7 @@ public class Fragment_000 extends Fragment {
 
 
                                 if(!isFirst){
-                                    ptrl.refreshFinish(0);
+                                    ptrl.refreshFinish(PullToRefreshLayout.SUCCEED);
                                 }
                                 int un_read_counts=0;
                                 for(Tong_Zhi_Main_List_Bean list_bean:tmp_list){
