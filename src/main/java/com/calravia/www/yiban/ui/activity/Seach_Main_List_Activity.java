@@ -227,7 +227,6 @@ public class Seach_Main_List_Activity extends BaseActivity implements XListView.
                     AppContext.notice_uid + "&secrect=" + AppContext.KEY_CANSHU);
             final String https = AppContext.URL_TONG_ZHI + "/notice/search?sign=" + ssign + "&uid=" +
                     AppContext.notice_uid + "&keyword=" + URLEncoder.encode(search_text);
-            Tools.getInstance();
             Tools.printf("/notice/search?keyword=" + search_text + "&uid=" +
                     AppContext.notice_uid + "&secrect=***", "未加密sign");
             Tools.getInstance().printf(https,"https");
