@@ -255,8 +255,8 @@ public class Seach_Main_List_Activity extends BaseActivity implements XListView.
                                         listView.setVisibility(View.GONE);
                                         tv_no_search.setVisibility(View.VISIBLE);
 
-                                        String ttt = "没有找到与“";
-                                        String sss = "”相关的结果";
+                                        String prefix = "没有找到与“";
+                                        String suffix = "”相关的结果";
                                         SpannableString spanGuanjian = new SpannableString(search_text);
                                         ClickableSpan clickGuanjian = new ShuoMClickableSpan(
                                                 search_text,
@@ -265,9 +265,9 @@ public class Seach_Main_List_Activity extends BaseActivity implements XListView.
                                                 search_text.length(),
                                                 Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
 
-                                        tv_no_search.setText(ttt);
+                                        tv_no_search.setText(prefix);
                                         tv_no_search.append(spanGuanjian);
-                                        tv_no_search.append(sss);
+                                        tv_no_search.append(suffix);
 
                                         tv_no_search.setMovementMethod(LinkMovementMethod
                                                 .getInstance());

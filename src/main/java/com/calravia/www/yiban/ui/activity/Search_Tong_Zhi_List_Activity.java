@@ -593,27 +593,27 @@ public class Search_Tong_Zhi_List_Activity extends BaseActivity implements
 	}
 
 	public static int setFirstZhiColor(String zhimu) {
-		int i = R.drawable.xy;
+		int resId = R.drawable.xy;
 		if (zhimu.equals("a") | zhimu.equals("i") | zhimu.equals("q")) {
-			i = R.drawable.aiq;
+			resId = R.drawable.aiq;
 		} else if (zhimu.equals("b") | zhimu.equals("j") | zhimu.equals("r")) {
-			i = R.drawable.bjr;
+			resId = R.drawable.bjr;
 		} else if (zhimu.equals("c") | zhimu.equals("k") | zhimu.equals("s")) {
-			i = R.drawable.cks;
+			resId = R.drawable.cks;
 		} else if (zhimu.equals("d") | zhimu.equals("l") | zhimu.equals("t")) {
-			i = R.drawable.dlt;
+			resId = R.drawable.dlt;
 		} else if (zhimu.equals("e") | zhimu.equals("m") | zhimu.equals("v")) {
-			i = R.drawable.emv;
+			resId = R.drawable.emv;
 		} else if (zhimu.equals("f") | zhimu.equals("n") | zhimu.equals("u")) {
-			i = R.drawable.fnu;
+			resId = R.drawable.fnu;
 		} else if (zhimu.equals("g") | zhimu.equals("o") | zhimu.equals("w")) {
-			i = R.drawable.gow;
+			resId = R.drawable.gow;
 		} else if (zhimu.equals("h") | zhimu.equals("p") | zhimu.equals("x")) {
-			i = R.drawable.hpx;
+			resId = R.drawable.hpx;
 		} else if (zhimu.equals("x") | zhimu.equals("y")) {
-			i = R.drawable.xy;
+			resId = R.drawable.xy;
 		}
-		return i;
+		return resId;
 	}
 
 	/**
