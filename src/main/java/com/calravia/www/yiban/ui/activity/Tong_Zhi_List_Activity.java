@@ -253,8 +253,8 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
                     if (AppContext.net_Check_Code(content, Tong_Zhi_List_Activity.this)) {
                         final ArrayList<Tong_Zhi_List_Bean> tmp_list = Tong_Zhi_List_Bean.prase(content,tong_Zhi_Main_List_Bean.getFrom_id());
                         try {
-                            HqJSONObject obj = new HqJSONObject(content);
-                            HqJSONObject dataObject = obj.getHqJSONObject("data", null);
+                            HqJSONObject json = new HqJSONObject(content);
+                            HqJSONObject dataObject = json.getHqJSONObject("data", null);
                             if (dataObject != null) {
                                 HqJSONObject pagingObject = dataObject.getHqJSONObject("paging", null);
                                 if (pagingObject != null) {
@@ -650,8 +650,8 @@ public class Tong_Zhi_List_Activity extends BaseActivity implements OnClickListe
 
         @Override
         public void onReceive(Context context, Intent intent) {
-            String string = intent.getStringExtra("type");
-            if (string.equals("1")) {
+            String type = intent.getStringExtra("type");
+            if (type.equals("1")) {
                 _page_=1;
                 get_net_BeanList(true);
             }
