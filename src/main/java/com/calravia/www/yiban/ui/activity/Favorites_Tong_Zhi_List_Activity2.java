@@ -88,7 +88,7 @@ public class Favorites_Tong_Zhi_List_Activity2 extends BaseActivity implements V
         boolean is_flyme = setMeizuStatusBarDarkIcon(this, true);
         if(is_miui6 | is_flyme)
         {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
             } else {

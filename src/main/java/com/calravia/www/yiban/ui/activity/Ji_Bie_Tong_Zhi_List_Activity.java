@@ -66,7 +66,7 @@ public class Ji_Bie_Tong_Zhi_List_Activity extends BaseActivity {
         init_data();
         if (setMiuiStatusBarDarkMode(Ji_Bie_Tong_Zhi_List_Activity.this, true)
                 | setMeizuStatusBarDarkIcon(Ji_Bie_Tong_Zhi_List_Activity.this, true)) { // 修改文字风格，使黑色的字体时显示{
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
             } else {
