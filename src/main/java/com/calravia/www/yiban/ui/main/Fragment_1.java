@@ -19,8 +19,8 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.fzhxkj.bentuhua.yiban.R;
-import com.calravia.android.http.AsyncHttpResponseHandler;
-import com.calravia.android.http.RequestParams;
+import com.loopj.android.http.AsyncHttpResponseHandler;
+import com.loopj.android.http.RequestParams;
 import com.calravia.android.viewflow.CircleFlowIndicator;
 import com.calravia.android.viewflow.ViewFlow;
 import com.calravia.www.kuangjia.tools.HqJSONObject;
