@@ -46,7 +46,7 @@ public class Update_Dialog_Activity extends Activity {
 	public boolean dispatchKeyEvent(KeyEvent event) {
 		// 不允许按back
 		if (event.getKeyCode() == KeyEvent.KEYCODE_BACK
-				&& event.getAction() == 0 && event.getRepeatCount() == 0) {
+				&& event.getAction() == KeyEvent.ACTION_DOWN && event.getRepeatCount() == 0) {
 			return false;
 		} 
 		return super.dispatchKeyEvent(event);

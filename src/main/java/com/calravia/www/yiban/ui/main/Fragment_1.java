@@ -91,12 +91,12 @@ public class Fragment_1 extends Fragment {
     private void initComponent() {
         mContext = getActivity();
         gview1 = (MyGridView) getView().findViewById(R.id.gview1);
-        gview1.setSelector(new ColorDrawable(0));
+        gview1.setSelector(new ColorDrawable(Color.TRANSPARENT));
         myAdapter1 = new MyAdapter1(getActivity());
         gview1.setAdapter(myAdapter1);
         
         gview2 = (MyGridView) getView().findViewById(R.id.gview2);
-        gview2.setSelector(new ColorDrawable(0));
+        gview2.setSelector(new ColorDrawable(Color.TRANSPARENT));
         myAdapter2 = new MyAdapter2(getActivity());
         gview2.setAdapter(myAdapter2);
     }
