@@ -193,13 +193,13 @@ public class Fragment_3 extends Fragment {
         actionSheetDialog.setCancelable(true);
         actionSheetDialog.setCanceledOnTouchOutside(true);
 
-        actionSheetDialog.addSheetItem("拍照".toString(), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        actionSheetDialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 ImageUtils.getInstance().selcetPhoneType(1, getActivity());
             }
         });
-        actionSheetDialog.addSheetItem("从手机相册选择".toString(), ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
+        actionSheetDialog.addSheetItem("从手机相册选择", ActionSheetDialog.SheetItemColor.Blue, new ActionSheetDialog.OnSheetItemClickListener() {
             @Override
             public void onClick(int which) {
                 ImageUtils.getInstance().selcetPhoneType(0, getActivity());
