@@ -477,10 +477,10 @@ public class Fragment_111 extends Fragment {
 				bean_list_001.add(bean);
 			}else if (bean.getBean_type().equals("2")) {
 				for(APP_Info_Local_Bean item : bean_list_001){
-					    ArrayList<APP_Info_Local_Bean> object = new ArrayList<APP_Info_Local_Bean>();
-					    object.addAll(APP_Info_Local_Bean.prase_ChildMenuList(item .getChildMenuList()));
-					    if(object!=null&&object.size()>0){
-					    	for(APP_Info_Local_Bean item1 : object){
+					    ArrayList<APP_Info_Local_Bean> child_list = new ArrayList<APP_Info_Local_Bean>();
+					    child_list.addAll(APP_Info_Local_Bean.prase_ChildMenuList(item .getChildMenuList()));
+					    if(child_list!=null&&child_list.size()>0){
+					    	for(APP_Info_Local_Bean item1 : child_list){
 					    		if(bean.getName().equals(item1.getName())){
 					    			  bean.setSubmitState(item1.getSubmitState());
 					    		}
