@@ -274,7 +274,7 @@ public class Add_Main_Item_List_Activity extends BaseActivity
         if (Add_Main_Item_List_Activity.this.setMiuiStatusBarDarkMode(Add_Main_Item_List_Activity.this,
                 true) | setMeizuStatusBarDarkIcon(Add_Main_Item_List_Activity.this, true))
         {
-            if (Build.VERSION.SDK_INT >= 19)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             {
                 Add_Main_Item_List_Activity.this.setTranslucentStatus(true);
                 Add_Main_Item_List_Activity.this.findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);

@@ -61,7 +61,7 @@ public class Main_Item_List_Activity extends BaseActivity {
         myAdapter2.notifyDataSetChanged();
         if (setMiuiStatusBarDarkMode(Main_Item_List_Activity.this, true)
                 | setMeizuStatusBarDarkIcon(Main_Item_List_Activity.this, true)) { // 修改文字风格，使黑色的字体时显示{
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
             } else {

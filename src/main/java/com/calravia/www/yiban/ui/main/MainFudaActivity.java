@@ -377,7 +377,7 @@ public class MainFudaActivity extends FragmentActivity {
     /**
      * 设置透明状态栏：Android4.4才能使用的api
      */
-    @TargetApi(value = 19)
+    @TargetApi(value = Build.VERSION_CODES.KITKAT)
     private void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
