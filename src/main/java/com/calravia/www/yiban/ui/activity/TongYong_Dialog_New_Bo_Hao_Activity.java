@@ -53,11 +53,11 @@ public class TongYong_Dialog_New_Bo_Hao_Activity extends Activity {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		return true;
 	}
 
-	public void exitbutton2(View paramView) {
+	public void exitbutton2(View v) {
 		finish();
 	}
 }

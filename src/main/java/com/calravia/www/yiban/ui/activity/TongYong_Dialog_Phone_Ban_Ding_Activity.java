@@ -76,11 +76,11 @@ public class TongYong_Dialog_Phone_Ban_Ding_Activity extends Activity {
 	}
 
 	@Override
-	public boolean onTouchEvent(MotionEvent paramMotionEvent) {
+	public boolean onTouchEvent(MotionEvent event) {
 		return true;
 	}
 
-	public void exitbutton2(View paramView) {
+	public void exitbutton2(View v) {
 		finish();
 	}
 
