@@ -354,18 +354,15 @@ public class Course_Main_Activity extends BaseActivity {
 	}
 
 	public String find_Ben_Week() {
-		String week;
 		for (Course_Zhou_Bean bean : bean_list_course_zhou) {
 			long BeginDate = DateUtil.get_time(bean.getBeginDate());
 			long EndDate = DateUtil.get_time(bean.getEndDate());
 			long currDate = System.currentTimeMillis();
 			if (currDate >= BeginDate && currDate <= EndDate) {
-				week = bean.getWeek();
-				return week;
+				return bean.getWeek();
 			}
 		}
-		week = "";
-		return week;
+		return "";
 	}
 
 	public void add_course(String zhouji, int course_start, int course_counts, String content, String color,
