@@ -414,7 +414,7 @@ public class Course_Main_Activity extends BaseActivity {
 		imgApple2.setText(content);
 		imgApple2.setTextSize(11);
 		imgApple2.setTextColor(Color.parseColor("#ffffff"));
-		frameLayout.addView(imgApple2, -1, -1);
+		frameLayout.addView(imgApple2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 		imgApple2.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
