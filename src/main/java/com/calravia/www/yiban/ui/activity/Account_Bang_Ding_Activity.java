@@ -275,9 +275,6 @@ public class Account_Bang_Ding_Activity extends BaseActivity {
 						if (AppContext.net_Check_Code(result,
 								Account_Bang_Ding_Activity.this)) {
 							try {
-								new HqJSONObject(result)
-										.getBoolean("Success", false);
-
 								String msg = new HqJSONObject(result)
 										.getString("Msg", "");
 								
@@ -352,9 +349,6 @@ public class Account_Bang_Ding_Activity extends BaseActivity {
 						if (AppContext.net_Check_Code(result,
 								Account_Bang_Ding_Activity.this)) {
 							try {
-								new HqJSONObject(result)
-										.getBoolean("Success", false);
-
 								String msg = new HqJSONObject(result)
 										.getString("Msg", "");
 								

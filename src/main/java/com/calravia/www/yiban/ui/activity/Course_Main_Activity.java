@@ -206,7 +206,6 @@ public class Course_Main_Activity extends BaseActivity {
 		int h = View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED);
 		rl_ke_1.measure(w, h);
 		int height = rl_ke_1.getMeasuredHeight();
-		rl_ke_1.getMeasuredWidth();
 		col_height = Tools.dip2px(mContext, height);
 		Tools.printf("col_height=" + col_height, "col_height");
 		fl_course_main = (FrameLayout) findViewById(R.id.fl_course_main);
@@ -454,7 +453,6 @@ public class Course_Main_Activity extends BaseActivity {
 
 		// 获取自身的长宽高
 		int popupWidth = popupWindow.getWidth();
-		popupWindow.getHeight();
 		// 获取v自身的位置坐标
 		int[] location = new int[2];
 		v.getLocationOnScreen(location);
