@@ -643,14 +643,14 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
         ActionSheetDialog actionSheetDialog = new ActionSheetDialog(this).builder();
         actionSheetDialog.setCancelable(false);
         actionSheetDialog.setCanceledOnTouchOutside(false);
-        actionSheetDialog.addSheetItem("拍照".toString(), ActionSheetDialog.SheetItemColor.Blue,
+        actionSheetDialog.addSheetItem("拍照", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
                         ImageUtils.getInstance().selcetPhoneType(1, Xue_Sheng_Info_Activity.this);
                     }
                 });
-        actionSheetDialog.addSheetItem("从手机相册选择".toString(), ActionSheetDialog.SheetItemColor.Blue,
+        actionSheetDialog.addSheetItem("从手机相册选择", ActionSheetDialog.SheetItemColor.Blue,
                 new ActionSheetDialog.OnSheetItemClickListener() {
                     @Override
                     public void onClick(int which) {
