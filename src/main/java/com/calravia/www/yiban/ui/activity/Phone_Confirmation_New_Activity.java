@@ -220,10 +220,10 @@ public class Phone_Confirmation_New_Activity extends BaseActivity {
         } else {
             btn_duanxin.setEnabled(true);
         }
-        boolean a = setMiuiStatusBarDarkMode(this, true);
-        boolean b = setMeizuStatusBarDarkIcon(this, true);
+        boolean isMiui = setMiuiStatusBarDarkMode(this, true);
+        boolean isMeizu = setMeizuStatusBarDarkIcon(this, true);
 
-        if (a | b) {
+        if (isMiui | isMeizu) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);

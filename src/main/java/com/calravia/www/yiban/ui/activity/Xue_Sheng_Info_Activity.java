@@ -87,9 +87,9 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
             edt_qu_jian.append(spansss);
             edt_qu_jian.setMovementMethod(LinkMovementMethod.getInstance());
         }
-        boolean b = setMiuiStatusBarDarkMode(Xue_Sheng_Info_Activity.this, true);
-        boolean c = setMeizuStatusBarDarkIcon(this, true);
-        if (b || c) {
+        boolean isMiui = setMiuiStatusBarDarkMode(Xue_Sheng_Info_Activity.this, true);
+        boolean isMeizu = setMeizuStatusBarDarkIcon(this, true);
+        if (isMiui || isMeizu) {
             if (Build.VERSION.SDK_INT >= 19) {
                 setTranslucentStatus(true);
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
