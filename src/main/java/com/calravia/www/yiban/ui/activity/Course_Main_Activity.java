@@ -381,40 +381,40 @@ public class Course_Main_Activity extends BaseActivity {
 		layoutParams.topMargin = (course_start - 1) * height; //设置距离上上面的距离
 		layoutParams.leftMargin = (i_zhouji - 1) * width;//设置距离左边的距离
 
-		final TextView imgApple2 = new TextView(this);
+		final TextView tv_course = new TextView(this);
 		if (color.equals("0")) {
-			imgApple2.setBackgroundResource(R.drawable.shape9);
+			tv_course.setBackgroundResource(R.drawable.shape9);
 		} else if (color.equals("1")) {
-			imgApple2.setBackgroundResource(R.drawable.shape1);
+			tv_course.setBackgroundResource(R.drawable.shape1);
 		} else if (color.equals("2")) {
-			imgApple2.setBackgroundResource(R.drawable.shape2);
+			tv_course.setBackgroundResource(R.drawable.shape2);
 		} else if (color.equals("3")) {
-			imgApple2.setBackgroundResource(R.drawable.shape3);
+			tv_course.setBackgroundResource(R.drawable.shape3);
 		} else if (color.equals("4")) {
-			imgApple2.setBackgroundResource(R.drawable.shape4);
+			tv_course.setBackgroundResource(R.drawable.shape4);
 		} else if (color.equals("5")) {
-			imgApple2.setBackgroundResource(R.drawable.shape5);
+			tv_course.setBackgroundResource(R.drawable.shape5);
 		} else if (color.equals("6")) {
-			imgApple2.setBackgroundResource(R.drawable.shape6);
+			tv_course.setBackgroundResource(R.drawable.shape6);
 		} else if (color.equals("7")) {
-			imgApple2.setBackgroundResource(R.drawable.shape7);
+			tv_course.setBackgroundResource(R.drawable.shape7);
 		} else if (color.equals("8")) {
-			imgApple2.setBackgroundResource(R.drawable.shape8);
+			tv_course.setBackgroundResource(R.drawable.shape8);
 		} else if (color.equals("9")) {
-			imgApple2.setBackgroundResource(R.drawable.shape9);
+			tv_course.setBackgroundResource(R.drawable.shape9);
 		}
 		frameLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				}
 		});
-		imgApple2.getBackground().setAlpha(200);
+		tv_course.getBackground().setAlpha(200);
 
-		imgApple2.setText(content);
-		imgApple2.setTextSize(11);
-		imgApple2.setTextColor(Color.parseColor("#ffffff"));
-		frameLayout.addView(imgApple2, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-		imgApple2.setOnTouchListener(new View.OnTouchListener() {
+		tv_course.setText(content);
+		tv_course.setTextSize(11);
+		tv_course.setTextColor(Color.parseColor("#ffffff"));
+		frameLayout.addView(tv_course, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+		tv_course.setOnTouchListener(new View.OnTouchListener() {
 
 			@Override
 			public boolean onTouch(View v, MotionEvent event) {
@@ -428,7 +428,7 @@ public class Course_Main_Activity extends BaseActivity {
 				return false;
 			}
 		});
-		imgApple2.setOnClickListener(new OnClickListener() {
+		tv_course.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,Course_Details_Activity.class);
