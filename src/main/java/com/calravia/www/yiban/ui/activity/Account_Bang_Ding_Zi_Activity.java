@@ -50,7 +50,7 @@ public class Account_Bang_Ding_Zi_Activity extends BaseActivity {
         boolean miuiFlag = setMiuiStatusBarDarkMode(this, true);
         boolean meizuFlag = setMeizuStatusBarDarkIcon(this, true);
         if (meizuFlag || miuiFlag) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);//修改预留状态栏页将颜色为透明
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
             } else {

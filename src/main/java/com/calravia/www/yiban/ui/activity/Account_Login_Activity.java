@@ -75,7 +75,7 @@ public class Account_Login_Activity extends No_Hua_BaseActivity {
         LocalBroadcastManager.getInstance(this).registerReceiver(login_Receiver, new IntentFilter(Guang_Bo));
 
         if (setMiuiStatusBarDarkMode(this, true) | setMeizuStatusBarDarkIcon(this, true)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
             } else {

@@ -201,7 +201,7 @@ public class Account_Passd_Forget_Confirmation_Activity extends No_Hua_BaseActiv
 
 		if (setMiuiStatusBarDarkMode(this, true)
 				| setMeizuStatusBarDarkIcon(this, true)) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 				findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
 			} else {

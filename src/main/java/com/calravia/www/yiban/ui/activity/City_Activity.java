@@ -83,7 +83,7 @@ public class City_Activity extends BaseActivity {
         });
 
         if (setMiuiStatusBarDarkMode(this, true) | setMeizuStatusBarDarkIcon(this, true)) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
             } else {

@@ -80,7 +80,7 @@ public class Course_Add_List_Activity extends BaseActivity implements View.OnCli
 
 
 		if (setMiuiStatusBarDarkMode(this, true) | setMeizuStatusBarDarkIcon(this, true)) {
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				setTranslucentStatus(true);
 				findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
 			} else {

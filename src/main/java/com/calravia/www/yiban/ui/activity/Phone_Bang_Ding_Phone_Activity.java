@@ -28,7 +28,7 @@ public class Phone_Bang_Ding_Phone_Activity extends BaseActivity implements View
 
         if (setMiuiStatusBarDarkMode(Phone_Bang_Ding_Phone_Activity.this, true)
                 | setMeizuStatusBarDarkIcon(Phone_Bang_Ding_Phone_Activity.this, true)) { // 修改文字风格，使黑色的字体时显示{
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
             } else {

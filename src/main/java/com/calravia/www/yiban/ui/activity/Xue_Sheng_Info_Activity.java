@@ -90,7 +90,7 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
         boolean isMiui = setMiuiStatusBarDarkMode(Xue_Sheng_Info_Activity.this, true);
         boolean isMeizu = setMeizuStatusBarDarkIcon(this, true);
         if (isMiui || isMeizu) {
-            if (Build.VERSION.SDK_INT >= 19) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 setTranslucentStatus(true);
                 findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
             } else {

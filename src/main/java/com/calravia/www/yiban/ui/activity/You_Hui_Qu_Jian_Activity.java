@@ -36,7 +36,7 @@ public class You_Hui_Qu_Jian_Activity extends BaseActivity {
 		boolean isMiui = setMiuiStatusBarDarkMode(this, true);
 		boolean isMeizu = setMeizuStatusBarDarkIcon(this, true);
 		if (isMiui | isMeizu) {// 只要有一个成功，则都走这个if块。
-			if (Build.VERSION.SDK_INT >= 19) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 				// 透明状态栏
 				setTranslucentStatus(true);
 				findViewById(R.id.ll_biao_ti).setVisibility(View.VISIBLE);
