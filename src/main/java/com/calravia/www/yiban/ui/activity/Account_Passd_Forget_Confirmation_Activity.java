@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.Selection;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -187,12 +188,12 @@ public class Account_Passd_Forget_Confirmation_Activity extends No_Hua_BaseActiv
 			public void onClick(View v) {
 				if (is_new_xianshi) {
 					is_new_xianshi = false;
-					edt_new_mima.setInputType(0x00000081);// 不显示密码
+					edt_new_mima.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);// 不显示密码
 					Editable etable = edt_new_mima.getText();
 					Selection.setSelection(etable, etable.length());
 				} else {
 					is_new_xianshi = true;
-					edt_new_mima.setInputType(0x00000090);// 显示密码
+					edt_new_mima.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);// 显示密码
 					Editable etable = edt_new_mima.getText();
 					Selection.setSelection(etable, etable.length());
 				}
