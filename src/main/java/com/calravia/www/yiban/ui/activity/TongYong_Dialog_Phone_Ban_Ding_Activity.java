@@ -32,18 +32,18 @@ public class TongYong_Dialog_Phone_Ban_Ding_Activity extends Activity {
 		String str_shouji = getIntent().getStringExtra("BindTelephone");
 		String str_name = getIntent().getStringExtra("Name");
 
-		SpannableString spanttt = new SpannableString(str_shouji);
-		SpannableString spansss = new SpannableString(str_name);
+		SpannableString span_shouji = new SpannableString(str_shouji);
+		SpannableString span_name = new SpannableString(str_name);
 
-		ClickableSpan clickttt = new ShuoMClickableSpan(str_shouji, this);
-		ClickableSpan clicksss = new ShuoMClickableSpan(str_name, this);
+		ClickableSpan click_shouji = new ShuoMClickableSpan(str_shouji, this);
+		ClickableSpan click_name = new ShuoMClickableSpan(str_name, this);
 
-		spanttt.setSpan(clickttt, 0, str_shouji.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-		spansss.setSpan(clicksss, 0, str_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		span_shouji.setSpan(click_shouji, 0, str_shouji.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+		span_name.setSpan(click_name, 0, str_name.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
 		tv_content.setText("手机号");
-		tv_content.append(spanttt);
+		tv_content.append(span_shouji);
 		tv_content.append("已绑定");
-		tv_content.append(spansss);
+		tv_content.append(span_name);
 		tv_content.append("同学账号，您是否之前绑定该账号？");
 		tv_content.setMovementMethod(LinkMovementMethod.getInstance());
 

@@ -74,17 +74,17 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (student_Bean != null && !Tools.isEmpty(student_Bean.getTrainStartCity())) {
-            String ttt = student_Bean.getTrainStartCity();
-            String sss = student_Bean.getTrainEndCity();
-            SpannableString spanttt = new SpannableString(ttt);
-            SpannableString spansss = new SpannableString(sss);
-            ClickableSpan clickttt = new ShuoMClickableSpan(ttt, Xue_Sheng_Info_Activity.this);
-            ClickableSpan clicksss = new ShuoMClickableSpan(sss, Xue_Sheng_Info_Activity.this);
-            spanttt.setSpan(clickttt, 0, ttt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spansss.setSpan(clicksss, 0, sss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            edt_qu_jian.setText(spanttt);
+            String start_city = student_Bean.getTrainStartCity();
+            String end_city = student_Bean.getTrainEndCity();
+            SpannableString span_start = new SpannableString(start_city);
+            SpannableString span_end = new SpannableString(end_city);
+            ClickableSpan click_start = new ShuoMClickableSpan(start_city, Xue_Sheng_Info_Activity.this);
+            ClickableSpan click_end = new ShuoMClickableSpan(end_city, Xue_Sheng_Info_Activity.this);
+            span_start.setSpan(click_start, 0, start_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            span_end.setSpan(click_end, 0, end_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            edt_qu_jian.setText(span_start);
             edt_qu_jian.append(" 到  ");
-            edt_qu_jian.append(spansss);
+            edt_qu_jian.append(span_end);
             edt_qu_jian.setMovementMethod(LinkMovementMethod.getInstance());
         }
         boolean isMiui = setMiuiStatusBarDarkMode(Xue_Sheng_Info_Activity.this, true);
@@ -323,17 +323,17 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
         tv_shuse_loushu.setText(student_Bean.getBuilding());
         tv_fangjian_hao.setText(student_Bean.getRoom());
         if (!Tools.isEmpty(student_Bean.getTrainStartCity())) {
-            String ttt = student_Bean.getTrainStartCity();
-            String sss = student_Bean.getTrainEndCity();
-            SpannableString spanttt = new SpannableString(ttt);
-            SpannableString spansss = new SpannableString(sss);
-            ClickableSpan clickttt = new ShuoMClickableSpan(ttt, Xue_Sheng_Info_Activity.this);
-            ClickableSpan clicksss = new ShuoMClickableSpan(sss, Xue_Sheng_Info_Activity.this);
-            spanttt.setSpan(clickttt, 0, ttt.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            spansss.setSpan(clicksss, 0, sss.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            edt_qu_jian.setText(spanttt);
+            String start_city = student_Bean.getTrainStartCity();
+            String end_city = student_Bean.getTrainEndCity();
+            SpannableString span_start = new SpannableString(start_city);
+            SpannableString span_end = new SpannableString(end_city);
+            ClickableSpan click_start = new ShuoMClickableSpan(start_city, Xue_Sheng_Info_Activity.this);
+            ClickableSpan click_end = new ShuoMClickableSpan(end_city, Xue_Sheng_Info_Activity.this);
+            span_start.setSpan(click_start, 0, start_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            span_end.setSpan(click_end, 0, end_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+            edt_qu_jian.setText(span_start);
             edt_qu_jian.append(" 到  ");
-            edt_qu_jian.append(spansss);
+            edt_qu_jian.append(span_end);
             edt_qu_jian.setMovementMethod(LinkMovementMethod.getInstance());
         } else {
             edt_qu_jian.setText("选择 到 选择");
