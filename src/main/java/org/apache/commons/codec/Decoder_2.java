@@ -1,4 +1,4 @@
-package org.raltevio.commons.codec;
+package org.apache.commons.codec;
 
 public interface Decoder_2 {
     Object decode(Object obj) throws DecoderException;
