@@ -260,7 +260,7 @@ public class AppContext extends Application {
             jsonObject.put("from", "android");
 
             Tools.printf("cli未加密=" + jsonObject.toString());
-            return Base64.encodeToString(jsonObject.toString().getBytes(), 0);
+            return Base64.encodeToString(jsonObject.toString().getBytes(), Base64.DEFAULT);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
@@ -488,10 +488,10 @@ public class AppContext extends Application {
             jsonObject.put("from", "android");
 
             params.put("cli", Base64.encodeToString(
-                    jsonObject.toString().getBytes(), 0));
+                    jsonObject.toString().getBytes(), Base64.DEFAULT));
             Tools.printf("======sign_no=====" + canshu + "&uid=" + uid + "&timestamp=" + timestamp);
             Tools.printf("=====功能参数=======" + jsonObject.toString());
-            Tools.printf("=====加密=======" + Base64.encodeToString(jsonObject.toString().getBytes(), 0));
+            Tools.printf("=====加密=======" + Base64.encodeToString(jsonObject.toString().getBytes(), Base64.DEFAULT));
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (Exception e) {
