@@ -36,7 +36,7 @@ public class ImageUtils {
             origUri = Uri.fromFile(new File(dir(), "camera_" + System.currentTimeMillis() + ".jpg"));
             Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, origUri);
-            if (Build.VERSION.SDK_INT >= 16) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                 // 自带 ClipData，系统不再把 file:// 输出地址转换为媒体库地址
                 intent.setClipData(ClipData.newRawUri("", origUri));
                 intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);

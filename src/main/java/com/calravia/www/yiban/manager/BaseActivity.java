@@ -2,6 +2,7 @@ package com.calravia.www.yiban.manager;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
@@ -28,7 +29,7 @@ public class BaseActivity extends Activity {
     /**
      * 设置透明状态栏：Android4.4才能使用的api
      */
-    @TargetApi(value = 19)
+    @TargetApi(value = Build.VERSION_CODES.KITKAT)
     protected void setTranslucentStatus(boolean on) {
         Window win = getWindow();
         WindowManager.LayoutParams winParams = win.getAttributes();
