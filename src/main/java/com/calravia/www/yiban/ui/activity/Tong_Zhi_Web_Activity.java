@@ -415,7 +415,7 @@ public class Tong_Zhi_Web_Activity extends BaseWebActivity implements
 	 * 图片传给网页
 	 */
 	public String getPhoto() {
-		return "data:image/jpeg;base64,"+Tools.getInstance().StringToBase64(compressPath);
+		return "data:image/jpeg;base64,"+Tools.getInstance().fileToBase64(compressPath);
 	}
 
 	//打电话

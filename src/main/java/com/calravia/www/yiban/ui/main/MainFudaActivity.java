@@ -585,7 +585,7 @@ public class MainFudaActivity extends FragmentActivity {
         final LoadingDialog2 loadingDialog = new LoadingDialog2(this, "加载中");
         AjaxParams params = new AjaxParams();
         params.put("FileName", "xxx.jpg");
-        params.put("File", Tools.getInstance().StringToBase64((ImageUtils.getInstance().protraitPath)));
+        params.put("File", Tools.getInstance().fileToBase64((ImageUtils.getInstance().protraitPath)));
         AppContext.add_public_parms(params, "/ajax/AjaxSystem/UploadAvatar", MainFudaActivity.this);
         AppContext.fh.post(AppContext.URL + "/ajax/AjaxSystem/UploadAvatar", params, new AjaxCallBack<String>() {
 
