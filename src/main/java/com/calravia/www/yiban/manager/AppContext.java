@@ -391,17 +391,17 @@ public class AppContext extends Application {
         String strReturn = "";
         try {
             // Create the custom trust manager
-            TrustManager[] trustAllCerts = new TrustManager[]{
+            TrustManager[] trustManagers = new TrustManager[]{
                     new MyTrustManager()
             };
             // Install the custom trust manager
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             // Create the custom host name verifier
-            HostnameVerifier allHostsValid = new MyHostnameVerifier();
+            HostnameVerifier hostnameVerifier = new MyHostnameVerifier();
             // Install the custom host verifier
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
             HttpsURLConnection conn = (HttpsURLConnection) new URL(https)
                     .openConnection();
             conn.setDoOutput(true);
@@ -432,17 +432,17 @@ public class AppContext extends Application {
         String strReturn = "";
         try {
             // Create the custom trust manager
-            TrustManager[] trustAllCerts = new TrustManager[]{
+            TrustManager[] trustManagers = new TrustManager[]{
                     new MyTrustManager()
             };
             // Install the custom trust manager
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAllCerts, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
             // Create the custom host name verifier
-            HostnameVerifier allHostsValid = new MyHostnameVerifier();
+            HostnameVerifier hostnameVerifier = new MyHostnameVerifier();
             // Install the custom host verifier
-            HttpsURLConnection.setDefaultHostnameVerifier(allHostsValid);
+            HttpsURLConnection.setDefaultHostnameVerifier(hostnameVerifier);
             HttpsURLConnection conn = (HttpsURLConnection) new URL(https)
                     .openConnection();
             conn.setRequestMethod("POST");
