@@ -74,18 +74,7 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         if (student_Bean != null && !Tools.isEmpty(student_Bean.getTrainStartCity())) {
-            String start_city = student_Bean.getTrainStartCity();
-            String end_city = student_Bean.getTrainEndCity();
-            SpannableString span_start = new SpannableString(start_city);
-            SpannableString span_end = new SpannableString(end_city);
-            ClickableSpan click_start = new ShuoMClickableSpan(start_city, Xue_Sheng_Info_Activity.this);
-            ClickableSpan click_end = new ShuoMClickableSpan(end_city, Xue_Sheng_Info_Activity.this);
-            span_start.setSpan(click_start, 0, start_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            span_end.setSpan(click_end, 0, end_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            edt_qu_jian.setText(span_start);
-            edt_qu_jian.append(" 到  ");
-            edt_qu_jian.append(span_end);
-            edt_qu_jian.setMovementMethod(LinkMovementMethod.getInstance());
+            show_Qu_Jian();
         }
         boolean isMiui = setMiuiStatusBarDarkMode(Xue_Sheng_Info_Activity.this, true);
         boolean isMeizu = setMeizuStatusBarDarkIcon(this, true);
@@ -323,21 +312,28 @@ public class Xue_Sheng_Info_Activity extends BaseActivity {
         tv_shuse_loushu.setText(student_Bean.getBuilding());
         tv_fangjian_hao.setText(student_Bean.getRoom());
         if (!Tools.isEmpty(student_Bean.getTrainStartCity())) {
-            String start_city = student_Bean.getTrainStartCity();
-            String end_city = student_Bean.getTrainEndCity();
-            SpannableString span_start = new SpannableString(start_city);
-            SpannableString span_end = new SpannableString(end_city);
-            ClickableSpan click_start = new ShuoMClickableSpan(start_city, Xue_Sheng_Info_Activity.this);
-            ClickableSpan click_end = new ShuoMClickableSpan(end_city, Xue_Sheng_Info_Activity.this);
-            span_start.setSpan(click_start, 0, start_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            span_end.setSpan(click_end, 0, end_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            edt_qu_jian.setText(span_start);
-            edt_qu_jian.append(" 到  ");
-            edt_qu_jian.append(span_end);
-            edt_qu_jian.setMovementMethod(LinkMovementMethod.getInstance());
+            show_Qu_Jian();
         } else {
             edt_qu_jian.setText("选择 到 选择");
         }
+    }
+
+    /**
+     * 优惠区间：出发地和终点，各可点击
+     */
+    private void show_Qu_Jian() {
+        String start_city = student_Bean.getTrainStartCity();
+        String end_city = student_Bean.getTrainEndCity();
+        SpannableString span_start = new SpannableString(start_city);
+        SpannableString span_end = new SpannableString(end_city);
+        ClickableSpan click_start = new ShuoMClickableSpan(start_city, Xue_Sheng_Info_Activity.this);
+        ClickableSpan click_end = new ShuoMClickableSpan(end_city, Xue_Sheng_Info_Activity.this);
+        span_start.setSpan(click_start, 0, start_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        span_end.setSpan(click_end, 0, end_city.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        edt_qu_jian.setText(span_start);
+        edt_qu_jian.append(" 到  ");
+        edt_qu_jian.append(span_end);
+        edt_qu_jian.setMovementMethod(LinkMovementMethod.getInstance());
     }
 
     /**
