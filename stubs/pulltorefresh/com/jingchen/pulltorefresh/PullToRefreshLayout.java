@@ -15,6 +15,7 @@ import com.jingchen.pulltorefresh.pullableview.Pullable;
 
 public class PullToRefreshLayout extends ViewGroup {
     public static final int SUCCEED = 0;
+    public static final int FAIL = 1;
 
     public interface OnRefreshListener {
         void onRefresh(PullToRefreshLayout pullToRefreshLayout);

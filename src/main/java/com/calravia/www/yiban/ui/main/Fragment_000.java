@@ -269,7 +269,7 @@ public class Fragment_000 extends Fragment {
                             public void run() {
                                 isLoading=false;
                                 if(!isFirst){
-                                    ptrl.refreshFinish(1);
+                                    ptrl.refreshFinish(PullToRefreshLayout.FAIL);
                                 }
                             }
                         });
